@@ -1,0 +1,8 @@
+package com.sp.common.entity.resp;
+
+/**
+ * 绑定的手机
+ */
+public class BandingPhoneBean {
+
+}
