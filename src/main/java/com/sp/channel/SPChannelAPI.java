@@ -38,7 +38,6 @@ import com.sp.sdk.core.callback.QuestionCallback;
 import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.core.callback.SPCommonCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 import com.sp.sdk.entity.LoginResult;
 import com.sp.sdk.entity.PayOrder;
 
@@ -452,7 +451,7 @@ public class SPChannelAPI implements IChannelAPI {
     }
 
     @Override
-    public void getPersonalCenter(GameRoleData gameRoleData, PersonalCallback personalCallback) {
+    public void getPersonalCenter(GameData gameRoleData, PersonalCallback personalCallback) {
 
     }
 

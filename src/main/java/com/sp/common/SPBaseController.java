@@ -52,7 +52,6 @@ import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.core.callback.SPCommonCallback;
 import com.sp.sdk.core.callback.WorkWxCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.utils.ToastUtils;
 
@@ -285,7 +284,7 @@ public abstract class SPBaseController extends BasePluginInterface implements Sp
     }
 
     @Override
-    public void getPersonalCenter(GameRoleData gameRoleData, PersonalCallback personalCallback) {
+    public void getPersonalCenter(GameData gameRoleData, PersonalCallback personalCallback) {
         ChannelManager.getInstance().getPersonalCenter(gameRoleData, personalCallback);
     }
 

@@ -126,7 +126,7 @@ public class DemoActivity extends Activity implements View.OnClickListener {
                             // On any status other than SUCCESS, username keeps its previous value.
                             if (response.getStatus() == StatusCode.SUCCESS) {
                                 username = response.getUsername();
-                                String sessionId = response.getSession_id();
+                                String sessionId = response.getSessionId();
                                 String timestamp = response.getTimestamp() + "";
                                 String token = response.getToken();
                             }

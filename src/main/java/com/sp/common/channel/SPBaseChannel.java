@@ -40,7 +40,6 @@ import com.sp.sdk.core.callback.PersonalCallback;
 import com.sp.sdk.core.callback.QuestionCallback;
 import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.utils.ToastUtils;
 
@@ -370,7 +369,7 @@ public abstract class SPBaseChannel implements IChannelAPI {
 
 
     @Override
-    public void getPersonalCenter(GameRoleData data, PersonalCallback personalCallback) {
+    public void getPersonalCenter(GameData data, PersonalCallback personalCallback) {
         // Stores the personal callback globally first, then opens the personal center through
         // ExtendMethodManager in both modes.
         GlobalCallbackManager.getInstance().setPersonalCallback(personalCallback);

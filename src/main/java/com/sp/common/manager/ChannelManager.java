@@ -35,7 +35,6 @@ import com.sp.sdk.core.callback.PersonalCallback;
 import com.sp.sdk.core.callback.QuestionCallback;
 import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 import com.sp.sdk.entity.PayOrder;
 
 import org.json.JSONObject;
@@ -410,7 +409,7 @@ public class ChannelManager implements IChannelAPI {
     }
 
     @Override
-    public void getPersonalCenter(GameRoleData gameRoleData, PersonalCallback personalCallback) {
+    public void getPersonalCenter(GameData gameRoleData, PersonalCallback personalCallback) {
         if (this.channelSdk != null) this.channelSdk.getPersonalCenter(gameRoleData, personalCallback);
     }
 

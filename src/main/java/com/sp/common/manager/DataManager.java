@@ -17,7 +17,6 @@ import com.sp.common.entity.resp.SpBoxBean;
 import com.sp.common.entity.resp.UserBean;
 import com.sp.sdk.core.MasterAPI;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 
 public class DataManager {
 
@@ -29,7 +28,7 @@ public class DataManager {
 
     private UserBean globalUserInfo;
     private GameData globalGameData;
-    private GameRoleData gameRoleData;
+    private GameData gameRoleData;
     private CertificationBean certBean;
 
     /**
@@ -210,11 +209,11 @@ public class DataManager {
         this.globalGameData = gameLevel;
     }
 
-    public GameRoleData getGameRoleData() {
+    public GameData getGameRoleData() {
         return gameRoleData;
     }
 
-    public void setGameRoleData(GameRoleData gameRoleData) {
+    public void setGameRoleData(GameData gameRoleData) {
         this.gameRoleData = gameRoleData;
     }
 

@@ -8,7 +8,7 @@ import com.sp.common.constants.HttpConstant;
 import com.sp.common.mod.interfaces.IShareMod;
 import com.sp.sdk.core.callback.ExtendCallback;
 import com.sp.sdk.core.callback.PersonalCallback;
-import com.sp.sdk.entity.GameRoleData;
+import com.sp.sdk.entity.GameData;
 import com.sp.sdk.utils.ToastUtils;
 
 import java.net.URLEncoder;
@@ -90,7 +90,7 @@ public class ExtendMethodManager {
         }
     }
 
-    public void getPersonalCenter(Activity mActivity, GameRoleData roleData, PersonalCallback mPersonalCallback) {
+    public void getPersonalCenter(Activity mActivity, GameData roleData, PersonalCallback mPersonalCallback) {
         DataManager.getInstance().setGameRoleData(roleData);
         if (DataManager.getInstance().getGlobalUserInfo() == null || TextUtils.isEmpty(DataManager.getInstance().getGlobalUserInfo().getUsername())) {
             ToastUtils.clientToastLong(mActivity, "未登录，请登录后再操作");

@@ -1,6 +1,6 @@
 /*
  * Base dialog whose theme, layouts, ids and animations are looked up by resource name through
- * SpResUtils. In onCreate it may set an orientation-specific window animation, then runs the four
+ * XResourceUtil. In onCreate it may set an orientation-specific window animation, then runs the four
  * subclass hooks in fixed order through initView. After that it sizes and places the window from
  * mMatchParent, screen direction, screen-size tiers and mScale. Views looked up in the later hooks
  * exist only if loadLayout has set the content view.
@@ -17,7 +17,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.sp.base.utils.XScreenUtil;
-import com.sp.host.utils.SpResUtils;
+import com.sp.common.utils.XResourceUtil;
 
 import java.util.Objects;
 
@@ -42,8 +42,8 @@ public abstract class SpBaseDialog extends Dialog implements View.OnClickListene
     private Context mContext;
 
     public SpBaseDialog(Context mContext, float mScale, boolean showAnimation) {
-        super(mContext, SpResUtils.getStyleId(mContext, "sp_DialogStyle"));
-        SpResUtils.getStyleId(mContext, "sp_DialogStyle");
+        super(mContext, XResourceUtil.getStyleId(mContext, "sp_DialogStyle"));
+        XResourceUtil.getStyleId(mContext, "sp_DialogStyle");
         this.mScale = mScale;
         this.mContext = mContext;
         this.showAnimation = showAnimation;
@@ -59,8 +59,8 @@ public abstract class SpBaseDialog extends Dialog implements View.OnClickListene
     }
 
     public SpBaseDialog(Context mContext, boolean mMatchParent, boolean showAnimation) {
-        super(mContext, SpResUtils.getStyleId(mContext, "sp_DialogStyle"));
-        SpResUtils.getStyleId(mContext, "sp_DialogStyle");
+        super(mContext, XResourceUtil.getStyleId(mContext, "sp_DialogStyle"));
+        XResourceUtil.getStyleId(mContext, "sp_DialogStyle");
         this.mMatchParent = mMatchParent;
         this.mContext = mContext;
         this.showAnimation = showAnimation;
@@ -71,8 +71,8 @@ public abstract class SpBaseDialog extends Dialog implements View.OnClickListene
 
 
     public SpBaseDialog(Context mContext, float mScale, int gravity_direction, boolean showAnimation) {
-        super(mContext, SpResUtils.getStyleId(mContext, "sp_DialogStyle"));
-        SpResUtils.getStyleId(mContext, "sp_DialogStyle");
+        super(mContext, XResourceUtil.getStyleId(mContext, "sp_DialogStyle"));
+        XResourceUtil.getStyleId(mContext, "sp_DialogStyle");
         this.mScale = mScale;
         this.gravity_direction = gravity_direction;
         this.mContext = mContext;
@@ -158,7 +158,7 @@ public abstract class SpBaseDialog extends Dialog implements View.OnClickListene
 
         // Lets subclasses load a layout by resource name inside loadLayout, resolved against the
         // dialog's own context.
-        int layoutId = SpResUtils.getLayoutId(this.getContext(), layoutName);
+        int layoutId = XResourceUtil.getLayoutId(this.getContext(), layoutName);
 
         super.setContentView(layoutId);
     }
@@ -176,7 +176,7 @@ public abstract class SpBaseDialog extends Dialog implements View.OnClickListene
      */
     public View findViewById(String idName) {
 
-        int id = SpResUtils.getId(this.getContext(), idName);
+        int id = XResourceUtil.getId(this.getContext(), idName);
         return super.findViewById(id);
     }
 
@@ -185,16 +185,16 @@ public abstract class SpBaseDialog extends Dialog implements View.OnClickListene
         // theme's default.
         int currentOrientation = this.getContext().getResources().getConfiguration().orientation;
         if (currentOrientation == Configuration.ORIENTATION_LANDSCAPE) {
-            Objects.requireNonNull(getWindow()).setWindowAnimations(SpResUtils.getStyleId(
+            Objects.requireNonNull(getWindow()).setWindowAnimations(XResourceUtil.getStyleId(
                     mContext, "LandscapeDialogAnimation"));
         } else if (currentOrientation == Configuration.ORIENTATION_PORTRAIT) {
-            Objects.requireNonNull(getWindow()).setWindowAnimations(SpResUtils.getStyleId(
+            Objects.requireNonNull(getWindow()).setWindowAnimations(XResourceUtil.getStyleId(
                     mContext, "PortraitDialogAnimation"));
         }
     }
 
     private void setAnimation(int orientation) {
-        Objects.requireNonNull(getWindow()).setWindowAnimations(SpResUtils.getStyleId(
+        Objects.requireNonNull(getWindow()).setWindowAnimations(XResourceUtil.getStyleId(
                 mContext, "PortraitDialogAnimation"));
     }
 

@@ -26,7 +26,6 @@ import com.sp.sdk.core.callback.PersonalCallback;
 import com.sp.sdk.core.callback.QuestionCallback;
 import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 
 import org.json.JSONObject;
 
@@ -105,7 +104,7 @@ public class GwChannel implements IChannelAPI {
     }
 
     @Override
-    public void getPersonalCenter(GameRoleData gameRoleData, PersonalCallback personalCallback) {
+    public void getPersonalCenter(GameData gameRoleData, PersonalCallback personalCallback) {
     }
 
 

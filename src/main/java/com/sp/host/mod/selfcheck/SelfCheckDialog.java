@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.sp.host.mod.selfcheck.view.SelfCheckView;
-import com.sp.host.utils.SpResUtils;
+import com.sp.common.utils.XResourceUtil;
 import com.sp.plugin.sdk.SpBaseDialog;
 
 import java.util.Collections;
@@ -50,19 +50,19 @@ public class SelfCheckDialog extends SpBaseDialog {
 
     @Override
     protected void loadLayout() {
-        setContentView(SpResUtils.getLayoutId(mContext, "p_dialog_self_check"));
+        setContentView(XResourceUtil.getLayoutId(mContext, "p_dialog_self_check"));
     }
 
     @Override
     protected void findViewById() {
-        mSelfCheckContainer = findViewById(SpResUtils.getId(mContext, "self_check_container"));
-        mTxtApi = findViewById(SpResUtils.getId(mContext, "txt_api"));
-        mTxtParameters = findViewById(SpResUtils.getId(mContext, "txt_parameters"));
-        mTxtAd = findViewById(SpResUtils.getId(mContext, "txt_ad"));
+        mSelfCheckContainer = findViewById(XResourceUtil.getId(mContext, "self_check_container"));
+        mTxtApi = findViewById(XResourceUtil.getId(mContext, "txt_api"));
+        mTxtParameters = findViewById(XResourceUtil.getId(mContext, "txt_parameters"));
+        mTxtAd = findViewById(XResourceUtil.getId(mContext, "txt_ad"));
         // This must be created before the first showLoginContent call just below, which reads its
         // results.
         selfCheckModule = new SelfCheckModule(mContext);
-        mIvClose = findViewById(SpResUtils.getId(mContext, "img_close"));
+        mIvClose = findViewById(XResourceUtil.getId(mContext, "img_close"));
         mTxtApi.setTextColor(Color.GREEN);
         showLoginContent(CheckConstant.TYPE_API);
         // The flag is read once, so changing it later does not show or hide the tab on a dialog

@@ -29,7 +29,6 @@ import com.sp.sdk.core.callback.RewardVideoCallback;
 import com.sp.sdk.core.callback.SPCommonCallback;
 import com.sp.sdk.core.callback.WorkWxCallback;
 import com.sp.sdk.entity.GameData;
-import com.sp.sdk.entity.GameRoleData;
 
 import java.util.Map;
 
@@ -157,7 +156,7 @@ public interface SpSdkInterface {
      * @param gameRoleData  游戏角色信息
      * @param personalListener 客户端回调接口
      */
-    void getPersonalCenter(GameRoleData gameRoleData, PersonalCallback personalListener);
+    void getPersonalCenter(GameData gameRoleData, PersonalCallback personalListener);
     /**
      * This is the deprecated form of the personal center call. It carries no role data and no
      * PersonalCallback, so it has no way to report a result back to the caller.

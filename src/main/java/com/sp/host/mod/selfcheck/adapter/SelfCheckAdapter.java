@@ -1,7 +1,7 @@
 /*
  * Binds a list of SelfCheckResult entries to RecyclerView rows, one row per entry showing its
  * name, a pass/fail label and its details. The row layout and view ids are looked up by name
- * through SpResUtils at runtime. The ViewHolder resolves its three TextViews once, so binding only
+ * through XResourceUtil at runtime. The ViewHolder resolves its three TextViews once, so binding only
  * sets text and colour.
  */
 package com.sp.host.mod.selfcheck.adapter;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sp.host.mod.selfcheck.SelfCheckResult;
-import com.sp.host.utils.SpResUtils;
+import com.sp.common.utils.XResourceUtil;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ public class SelfCheckAdapter extends RecyclerView.Adapter<SelfCheckAdapter.View
         // The row is inflated with attachToRoot false because RecyclerView attaches it itself;
         // passing parent still lets the row's layout params resolve.
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(SpResUtils.getLayoutId(parent.getContext(), "item_self_check"), parent, false);
+                .inflate(XResourceUtil.getLayoutId(parent.getContext(), "item_self_check"), parent, false);
         return new ViewHolder(view);
     }
 
@@ -62,9 +62,9 @@ public class SelfCheckAdapter extends RecyclerView.Adapter<SelfCheckAdapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            nameTextView = itemView.findViewById(SpResUtils.getId(itemView.getContext(),"nameTextView"));
-            statusTextView = itemView.findViewById(SpResUtils.getId(itemView.getContext(),"statusTextView"));
-            detailsTextView = itemView.findViewById(SpResUtils.getId(itemView.getContext(),"detailsTextView"));
+            nameTextView = itemView.findViewById(XResourceUtil.getId(itemView.getContext(),"nameTextView"));
+            statusTextView = itemView.findViewById(XResourceUtil.getId(itemView.getContext(),"statusTextView"));
+            detailsTextView = itemView.findViewById(XResourceUtil.getId(itemView.getContext(),"detailsTextView"));
         }
     }
 }

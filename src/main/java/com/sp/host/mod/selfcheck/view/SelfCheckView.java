@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.sp.host.mod.selfcheck.SelfCheckResult;
 import com.sp.host.mod.selfcheck.adapter.SelfCheckAdapter;
-import com.sp.host.utils.SpResUtils;
+import com.sp.common.utils.XResourceUtil;
 
 import java.util.List;
 
@@ -41,9 +41,9 @@ public class SelfCheckView {
         }
         // The panel is inflated without attaching so its list can be wired up before it is added
         // at the end.
-        selfCheckView = LayoutInflater.from(mContext).inflate(SpResUtils.getLayoutId(mContext,"view_self_check"), frameLayout, false);
+        selfCheckView = LayoutInflater.from(mContext).inflate(XResourceUtil.getLayoutId(mContext,"view_self_check"), frameLayout, false);
 
-        recyclerView = selfCheckView.findViewById(SpResUtils.getId(mContext,"recyclerView"));
+        recyclerView = selfCheckView.findViewById(XResourceUtil.getId(mContext,"recyclerView"));
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         SelfCheckAdapter adapter = new SelfCheckAdapter(results);
         recyclerView.setAdapter(adapter);
