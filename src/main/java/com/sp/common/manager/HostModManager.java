@@ -30,12 +30,12 @@ public class HostModManager extends AbstractModManager<IHostMod> {
     }
 
     public IHostShanYan getShanYanMod(){
-        IHostShanYan autoLoginMod = getMod(IHostShanYan.class);
+        IHostShanYan autoLoginMod = (IHostShanYan) getMod(IHostShanYan.class);
         return autoLoginMod == null ? new DefaultHostShanYanMod() : autoLoginMod;
     }
 
     public IModAd getIMediaMod(){
-        IModAd iModAd = getMod(IModAd.class);
+        IModAd iModAd = (IModAd) getMod(IModAd.class);
         if (iModAd == null){
             SpLogUtil.e("获取默认的媒体模块");
             iModAd = new DefaultAdMod();
@@ -43,7 +43,7 @@ public class HostModManager extends AbstractModManager<IHostMod> {
         return iModAd;
     }
     public ISelfCheckMod getSelfCheckMod(){
-        ISelfCheckMod iSelfCheckMod = getMod(ISelfCheckMod.class);
+        ISelfCheckMod iSelfCheckMod = (ISelfCheckMod) getMod(ISelfCheckMod.class);
         return iSelfCheckMod == null ? new DefaultSelfCheckModImpl():iSelfCheckMod;
     }
 }

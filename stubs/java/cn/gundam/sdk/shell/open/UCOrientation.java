@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the 9game/UC channel SDK, which no registry serves (a sign-in and billing service): not the real SDK.
+ */
+package cn.gundam.sdk.shell.open;
+
+public enum UCOrientation {
+    PORTRAIT, LANDSCAPE
+}
