@@ -1,5 +1,5 @@
 /*
- * A saved account of this device: name, password, game, icon, last login, and whether it was deleted (status).
+ * A saved account of this device: name, password, game, icon, last login time and its timestamp, and status (1 or a game id usable, 0 deleted).
  */
 package com.sp.common.entity;
 
@@ -12,6 +12,17 @@ public class Account {
     private String loginTime;
     private long timesTamp;
     private int status;
+
+    public Account() {
+    }
+
+    public Account(String iconPath, String userName, String password, String gameName, String loginTime) {
+        this.iconPath = iconPath;
+        this.userName = userName;
+        this.password = password;
+        this.gameName = gameName;
+        this.loginTime = loginTime;
+    }
 
     public Long getId() {
         return id;

@@ -7,6 +7,14 @@ public class SpSession {
     private Long id;
     private String sessionId;
 
+    public SpSession() {
+    }
+
+    public SpSession(Long id, String sessionId) {
+        this.id = id;
+        this.sessionId = sessionId;
+    }
+
     public Long getId() {
         return id;
     }
