@@ -416,6 +416,7 @@ public abstract class SPBaseController extends BasePluginInterface implements Sp
 
     @Override
     public void onResume(Activity activity) {
+        com.sp.common.global.SpAtyRef.getInstance().setActivity(activity);
         ChannelManager.getInstance().onResume(activity);
         ApiAccessManager.getInstance().addApi("onResume");
     }

@@ -40,4 +40,8 @@ public class SpLogUtil {
     public static void e(String tag, String msg) {
         Log.e(tag, String.valueOf(msg));
     }
+
+    public static void e(String tag, String msg, Throwable error) {
+        Log.e(tag, String.valueOf(msg), error);
+    }
 }

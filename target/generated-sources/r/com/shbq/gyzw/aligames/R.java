@@ -9,21 +9,364 @@ package com.shbq.gyzw.aligames;
 
 public final class R {
     public static final class attr {
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_framing_rect_height=0x7f010001;
+        /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_framing_rect_width=0x7f010000;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_possible_result_points=0x7f010004;
+        /** <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>centerCrop</code></td><td>1</td><td></td></tr>
+<tr><td><code>fitCenter</code></td><td>2</td><td></td></tr>
+<tr><td><code>fitXY</code></td><td>3</td><td></td></tr>
+</table>
+         */
+        public static final int zxing_preview_scaling_strategy=0x7f010003;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_result_view=0x7f010005;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int zxing_scanner_layout=0x7f010009;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_use_texture_view=0x7f010002;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_viewfinder_laser=0x7f010006;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_viewfinder_laser_visibility=0x7f010008;
+        /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int zxing_viewfinder_mask=0x7f010007;
+    }
+    public static final class color {
+        public static final int zxing_custom_possible_result_points=0x7f050000;
+        public static final int zxing_custom_result_view=0x7f050001;
+        public static final int zxing_custom_viewfinder_laser=0x7f050002;
+        public static final int zxing_custom_viewfinder_mask=0x7f050003;
+        public static final int zxing_possible_result_points=0x7f050004;
+        public static final int zxing_result_view=0x7f050005;
+        public static final int zxing_status_text=0x7f050006;
+        public static final int zxing_transparent=0x7f050007;
+        public static final int zxing_viewfinder_laser=0x7f050008;
+        public static final int zxing_viewfinder_mask=0x7f050009;
     }
     public static final class id {
-        public static final int btn_reward_load=0x7f040004;
-        public static final int btn_reward_load_vertical=0x7f040005;
-        public static final int btn_reward_show=0x7f040006;
-        public static final int btn_show=0x7f040000;
-        public static final int btn_single_ad=0x7f040001;
-        public static final int btn_spsw_comfire=0x7f040002;
-        public static final int btn_tool_change=0x7f040003;
-        public static final int btn_wx_login=0x7f040007;
+        public static final int btn_reward_load=0x7f060010;
+        public static final int btn_reward_load_vertical=0x7f060011;
+        public static final int btn_reward_show=0x7f060012;
+        public static final int btn_show=0x7f06000c;
+        public static final int btn_single_ad=0x7f06000d;
+        public static final int btn_spsw_comfire=0x7f06000e;
+        public static final int btn_tool_change=0x7f06000f;
+        public static final int btn_wx_login=0x7f060013;
+        public static final int centerCrop=0x7f060009;
+        public static final int fitCenter=0x7f06000a;
+        public static final int fitXY=0x7f06000b;
+        public static final int zxing_back_button=0x7f060000;
+        public static final int zxing_barcode_scanner=0x7f060017;
+        public static final int zxing_barcode_surface=0x7f060014;
+        public static final int zxing_camera_closed=0x7f060001;
+        public static final int zxing_camera_error=0x7f060002;
+        public static final int zxing_decode=0x7f060003;
+        public static final int zxing_decode_failed=0x7f060004;
+        public static final int zxing_decode_succeeded=0x7f060005;
+        public static final int zxing_possible_result_points=0x7f060006;
+        public static final int zxing_preview_failed=0x7f060007;
+        public static final int zxing_prewiew_size_ready=0x7f060008;
+        public static final int zxing_status_view=0x7f060016;
+        public static final int zxing_viewfinder_view=0x7f060015;
     }
     public static final class layout {
         public static final int activity_draw_ad=0x7f020000;
+        public static final int zxing_barcode_scanner=0x7f020001;
+        public static final int zxing_capture=0x7f020002;
+    }
+    public static final class raw {
+        public static final int zxing_beep=0x7f030000;
     }
     public static final class string {
-        public static final int app_name=0x7f030000;
+        public static final int app_name=0x7f04000f;
+        public static final int app_version=0x7f040004;
+        public static final int define_zxingandroidembedded=0x7f040005;
+        public static final int library_zxingandroidembedded_author=0x7f040006;
+        public static final int library_zxingandroidembedded_authorWebsite=0x7f040007;
+        public static final int library_zxingandroidembedded_isOpenSource=0x7f040008;
+        public static final int library_zxingandroidembedded_libraryDescription=0x7f040009;
+        public static final int library_zxingandroidembedded_libraryName=0x7f04000a;
+        public static final int library_zxingandroidembedded_libraryVersion=0x7f04000b;
+        public static final int library_zxingandroidembedded_libraryWebsite=0x7f04000c;
+        public static final int library_zxingandroidembedded_licenseId=0x7f04000d;
+        public static final int library_zxingandroidembedded_repositoryLink=0x7f04000e;
+        public static final int zxing_app_name=0x7f040000;
+        public static final int zxing_button_ok=0x7f040001;
+        public static final int zxing_msg_camera_framework_bug=0x7f040002;
+        public static final int zxing_msg_default_status=0x7f040003;
     }
+    public static final class style {
+        public static final int zxing_CaptureTheme=0x7f070000;
+    }
+    public static final class styleable {
+        /** Attributes that can be used with a zxing_camera_preview.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #zxing_camera_preview_zxing_framing_rect_height com.shbq.gyzw.aligames:zxing_framing_rect_height}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_camera_preview_zxing_framing_rect_width com.shbq.gyzw.aligames:zxing_framing_rect_width}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_camera_preview_zxing_preview_scaling_strategy com.shbq.gyzw.aligames:zxing_preview_scaling_strategy}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_camera_preview_zxing_use_texture_view com.shbq.gyzw.aligames:zxing_use_texture_view}</code></td><td></td></tr>
+           </table>
+           @see #zxing_camera_preview_zxing_framing_rect_height
+           @see #zxing_camera_preview_zxing_framing_rect_width
+           @see #zxing_camera_preview_zxing_preview_scaling_strategy
+           @see #zxing_camera_preview_zxing_use_texture_view
+         */
+        public static final int[] zxing_camera_preview = {
+            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_framing_rect_height}
+          attribute's value can be found in the {@link #zxing_camera_preview} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_framing_rect_height
+        */
+        public static final int zxing_camera_preview_zxing_framing_rect_height = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_framing_rect_width}
+          attribute's value can be found in the {@link #zxing_camera_preview} array.
+
+
+          <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
+Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
+in (inches), mm (millimeters).
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_framing_rect_width
+        */
+        public static final int zxing_camera_preview_zxing_framing_rect_width = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_preview_scaling_strategy}
+          attribute's value can be found in the {@link #zxing_camera_preview} array.
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>centerCrop</code></td><td>1</td><td></td></tr>
+<tr><td><code>fitCenter</code></td><td>2</td><td></td></tr>
+<tr><td><code>fitXY</code></td><td>3</td><td></td></tr>
+</table>
+          @attr name com.shbq.gyzw.aligames:zxing_preview_scaling_strategy
+        */
+        public static final int zxing_camera_preview_zxing_preview_scaling_strategy = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_use_texture_view}
+          attribute's value can be found in the {@link #zxing_camera_preview} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_use_texture_view
+        */
+        public static final int zxing_camera_preview_zxing_use_texture_view = 2;
+        /** Attributes that can be used with a zxing_finder.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #zxing_finder_zxing_possible_result_points com.shbq.gyzw.aligames:zxing_possible_result_points}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_finder_zxing_result_view com.shbq.gyzw.aligames:zxing_result_view}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_finder_zxing_viewfinder_laser com.shbq.gyzw.aligames:zxing_viewfinder_laser}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_finder_zxing_viewfinder_laser_visibility com.shbq.gyzw.aligames:zxing_viewfinder_laser_visibility}</code></td><td></td></tr>
+           <tr><td><code>{@link #zxing_finder_zxing_viewfinder_mask com.shbq.gyzw.aligames:zxing_viewfinder_mask}</code></td><td></td></tr>
+           </table>
+           @see #zxing_finder_zxing_possible_result_points
+           @see #zxing_finder_zxing_result_view
+           @see #zxing_finder_zxing_viewfinder_laser
+           @see #zxing_finder_zxing_viewfinder_laser_visibility
+           @see #zxing_finder_zxing_viewfinder_mask
+         */
+        public static final int[] zxing_finder = {
+            0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+            0x7f010008
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_possible_result_points}
+          attribute's value can be found in the {@link #zxing_finder} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_possible_result_points
+        */
+        public static final int zxing_finder_zxing_possible_result_points = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_result_view}
+          attribute's value can be found in the {@link #zxing_finder} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_result_view
+        */
+        public static final int zxing_finder_zxing_result_view = 1;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_viewfinder_laser}
+          attribute's value can be found in the {@link #zxing_finder} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_viewfinder_laser
+        */
+        public static final int zxing_finder_zxing_viewfinder_laser = 2;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_viewfinder_laser_visibility}
+          attribute's value can be found in the {@link #zxing_finder} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_viewfinder_laser_visibility
+        */
+        public static final int zxing_finder_zxing_viewfinder_laser_visibility = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_viewfinder_mask}
+          attribute's value can be found in the {@link #zxing_finder} array.
+
+
+          <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
+"<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:zxing_viewfinder_mask
+        */
+        public static final int zxing_finder_zxing_viewfinder_mask = 3;
+        /** Attributes that can be used with a zxing_view.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #zxing_view_zxing_scanner_layout com.shbq.gyzw.aligames:zxing_scanner_layout}</code></td><td></td></tr>
+           </table>
+           @see #zxing_view_zxing_scanner_layout
+         */
+        public static final int[] zxing_view = {
+            0x7f010009
+        };
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_scanner_layout}
+          attribute's value can be found in the {@link #zxing_view} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.shbq.gyzw.aligames:zxing_scanner_layout
+        */
+        public static final int zxing_view_zxing_scanner_layout = 0;
+    };
 }
