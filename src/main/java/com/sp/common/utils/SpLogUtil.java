@@ -17,6 +17,10 @@ public class SpLogUtil {
         Log.d(tag, String.valueOf(msg));
     }
 
+    public static void d(String tag, String msg, Throwable error) {
+        Log.d(tag, String.valueOf(msg), error);
+    }
+
     public static void i(String msg) {
         Log.i(TAG, String.valueOf(msg));
     }
@@ -31,6 +35,10 @@ public class SpLogUtil {
 
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
+    }
+
+    public static void w(String tag, String msg, Throwable error) {
+        Log.w(tag, String.valueOf(msg), error);
     }
 
     public static void e(String msg) {

@@ -19,7 +19,7 @@ public class BaseActivity extends Activity implements IActivityInterface {
     }
 
     @Override
-    public Context getContext() {
+    public Activity getContext() {
         return that;
     }
 

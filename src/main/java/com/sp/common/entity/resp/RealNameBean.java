@@ -4,22 +4,22 @@
 package com.sp.common.entity.resp;
 
 public class RealNameBean extends BaseBean {
-    private int age;
-    private long limitExpireSeconds;
+    private String age;
+    private int limitExpireSeconds;
 
-    public int getAge() {
+    public String getAge() {
         return age;
     }
 
-    public void setAge(int age) {
+    public void setAge(String age) {
         this.age = age;
     }
 
-    public long getLimitExpireSeconds() {
+    public int getLimitExpireSeconds() {
         return limitExpireSeconds;
     }
 
-    public void setLimitExpireSeconds(long limitExpireSeconds) {
+    public void setLimitExpireSeconds(int limitExpireSeconds) {
         this.limitExpireSeconds = limitExpireSeconds;
     }
 }
