@@ -111,6 +111,8 @@ containing a value of this type.
         public static final int zxing_viewfinder_mask=0x7f050009;
     }
     public static final class id {
+        public static final int btn_agree=0x7f060017;
+        public static final int btn_refuse=0x7f060016;
         public static final int btn_reward_load=0x7f060010;
         public static final int btn_reward_load_vertical=0x7f060011;
         public static final int btn_reward_show=0x7f060012;
@@ -122,9 +124,11 @@ containing a value of this type.
         public static final int centerCrop=0x7f060009;
         public static final int fitCenter=0x7f06000a;
         public static final int fitXY=0x7f06000b;
+        public static final int sp_ll_privacy_box=0x7f060014;
+        public static final int sp_tv_privacy_content=0x7f060015;
         public static final int zxing_back_button=0x7f060000;
-        public static final int zxing_barcode_scanner=0x7f060017;
-        public static final int zxing_barcode_surface=0x7f060014;
+        public static final int zxing_barcode_scanner=0x7f06001b;
+        public static final int zxing_barcode_surface=0x7f060018;
         public static final int zxing_camera_closed=0x7f060001;
         public static final int zxing_camera_error=0x7f060002;
         public static final int zxing_decode=0x7f060003;
@@ -133,13 +137,14 @@ containing a value of this type.
         public static final int zxing_possible_result_points=0x7f060006;
         public static final int zxing_preview_failed=0x7f060007;
         public static final int zxing_prewiew_size_ready=0x7f060008;
-        public static final int zxing_status_view=0x7f060016;
-        public static final int zxing_viewfinder_view=0x7f060015;
+        public static final int zxing_status_view=0x7f06001a;
+        public static final int zxing_viewfinder_view=0x7f060019;
     }
     public static final class layout {
         public static final int activity_draw_ad=0x7f020000;
-        public static final int zxing_barcode_scanner=0x7f020001;
-        public static final int zxing_capture=0x7f020002;
+        public static final int p_agreement_activity=0x7f020001;
+        public static final int zxing_barcode_scanner=0x7f020002;
+        public static final int zxing_capture=0x7f020003;
     }
     public static final class raw {
         public static final int zxing_beep=0x7f030000;
@@ -147,6 +152,9 @@ containing a value of this type.
     public static final class string {
         public static final int app_name=0x7f04000f;
         public static final int app_version=0x7f040004;
+        /**  keys of the SDK's own data: the domain list key and the request keys (16 characters) 
+         */
+        public static final int dec_domain_key=0x7f040010;
         public static final int define_zxingandroidembedded=0x7f040005;
         public static final int library_zxingandroidembedded_author=0x7f040006;
         public static final int library_zxingandroidembedded_authorWebsite=0x7f040007;
@@ -157,12 +165,19 @@ containing a value of this type.
         public static final int library_zxingandroidembedded_libraryWebsite=0x7f04000c;
         public static final int library_zxingandroidembedded_licenseId=0x7f04000d;
         public static final int library_zxingandroidembedded_repositoryLink=0x7f04000e;
+        public static final int pupu_client_id=0x7f040011;
+        public static final int pupu_test_client_id=0x7f040012;
         public static final int zxing_app_name=0x7f040000;
         public static final int zxing_button_ok=0x7f040001;
         public static final int zxing_msg_camera_framework_bug=0x7f040002;
         public static final int zxing_msg_default_status=0x7f040003;
     }
     public static final class style {
+        public static final int FullScreenDialogTheme=0x7f070003;
+        public static final int LandscapeDialogAnimation=0x7f070004;
+        public static final int PortraitDialogAnimation=0x7f070005;
+        public static final int edit_dialog=0x7f070002;
+        public static final int sp_DialogStyle=0x7f070001;
         public static final int zxing_CaptureTheme=0x7f070000;
     }
     public static final class styleable {
