@@ -85,7 +85,7 @@ public class BackendStandIn {
         String u = uri.startsWith("/") ? uri.substring(1) : uri;
         JSONObject ok = new JSONObject().put("status", 0).put("msg", "ok");
         if (u.equals("sdk/config")) {
-            return ok.put("config", new JSONObject().put("login_sys", 0));
+            return ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1));
         }
         if (u.startsWith("login/open_auth/!/platform/")) {
             String sid = params.optString("sid");
