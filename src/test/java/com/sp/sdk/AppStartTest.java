@@ -69,4 +69,30 @@ public class AppStartTest {
         waitFor(() -> ShadowLog.getLogsForTag("sdk").stream().anyMatch(l -> l.msg.startsWith("初始化")));
         assertTrue(ShadowLog.getLogsForTag("sdk").stream().anyMatch(l -> l.msg.equals("初始化成功")));
     }
+
+    /** J3 and J4: login through the 9game channel stand-in and the backend, then logout clears it. */
+    @Test
+    public void loginKeepsTheUsernameAndLogoutClearsIt() throws Exception {
+        ShadowLog.clear();
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        waitFor(() -> ShadowLog.getLogsForTag("sdk").stream().anyMatch(l -> l.msg.startsWith("初始化")));
+        java.lang.reflect.Field username = DemoActivity.class.getDeclaredField("username");
+        username.setAccessible(true);
+
+        demo.findViewById(com.shbq.gyzw.aligames.R.id.btn_show).performClick();
+        waitFor(() -> readField(username, demo).startsWith("uc_"));
+        assertTrue(readField(username, demo).startsWith("uc_"));
+
+        demo.findViewById(com.shbq.gyzw.aligames.R.id.btn_single_ad).performClick();
+        waitFor(() -> readField(username, demo).isEmpty());
+        assertEquals("", readField(username, demo));
+    }
+
+    private static String readField(java.lang.reflect.Field field, Object target) {
+        try {
+            return (String) field.get(target);
+        } catch (IllegalAccessException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
