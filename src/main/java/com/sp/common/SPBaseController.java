@@ -23,6 +23,7 @@ import com.sp.common.entity.SdkParams;
 import com.sp.common.entity.resp.AdConfigBean;
 import com.sp.common.entity.resp.ConfigBean;
 import com.sp.common.http.Call;
+import com.sp.common.global.SpAtyRef;
 import com.sp.common.manager.ApiAccessManager;
 import com.sp.common.manager.ChannelManager;
 import com.sp.common.manager.ComSDkManager;
@@ -416,7 +417,7 @@ public abstract class SPBaseController extends BasePluginInterface implements Sp
 
     @Override
     public void onResume(Activity activity) {
-        com.sp.common.global.SpAtyRef.getInstance().setActivity(activity);
+        SpAtyRef.getInstance().setActivity(activity);
         ChannelManager.getInstance().onResume(activity);
         ApiAccessManager.getInstance().addApi("onResume");
     }

@@ -7,6 +7,7 @@ package com.sp.plugin.core.resources;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.content.res.Resources;
+import android.util.Log;
 
 import java.lang.reflect.Method;
 
@@ -26,7 +27,7 @@ public class SuperHostResources {
             added = c == 0 ? null : c;
             merged = new Resources(assets, host.getDisplayMetrics(), host.getConfiguration());
         } catch (ReflectiveOperationException e) {
-            android.util.Log.e("SuperHostResources", "plug-in assets not added", e);
+            Log.e("SuperHostResources", "plug-in assets not added", e);
         }
         resources = merged;
         cookie = added;
