@@ -2,9 +2,10 @@
  * Stand-in for the SDK's backend (a sign-in and billing service that is not rebuilt here): a small
  * HTTP server on 127.0.0.1 that speaks the SDK's encrypted protocol. A request is POST /1<iv> with
  * the form field data = AES/CBC(key, iv, {"uri": ..., "_GET"|"_POST": {params}}); the answer is
- * {"data": AES/CBC(key, iv', json), "iv": iv'}. It answers the start-up, login, role-data, ad and
- * pay-order calls from what it is sent and keeps users and orders in memory; its orders are
- * never paid. Unknown uris answer status 1.
+ * {"data": AES/CBC(key, iv', json), "iv": iv'}. It answers the start-up, login-family, real-name,
+ * role-data, ad, log and pay-order calls from what it is sent and keeps accounts, sessions (also
+ * set as the session_id cookie), SMS codes, logs and orders in memory; its orders are never paid.
+ * Unknown uris answer status 1.
  */
 package com.sp.stub;
 
@@ -21,7 +22,10 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -34,6 +38,11 @@ public class BackendStandIn {
     private final HttpServer server;
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> orders = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
+    private final List<JSONObject> logs = new CopyOnWriteArrayList<>();
+    private final List<JSONObject> roles = new CopyOnWriteArrayList<>();
+    private final Random random = new Random();
 
     public BackendStandIn(int port, String key) throws IOException {
         this.key = key;
@@ -53,6 +62,19 @@ public class BackendStandIn {
         return orders;
     }
 
+    public List<JSONObject> getLogs() {
+        return logs;
+    }
+
+    public List<JSONObject> getRoles() {
+        return roles;
+    }
+
+    /** The SMS code last sent to this phone: the stand-in's "text message". */
+    public String getSmsCode(String phone) {
+        return smsCodes.get(phone);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String answer;
         try {
@@ -67,7 +89,16 @@ public class BackendStandIn {
             }
             JSONObject request = new JSONObject(aes(Cipher.DECRYPT_MODE, iv, data));
             JSONObject params = request.optJSONObject("_GET") != null ? request.getJSONObject("_GET") : request.optJSONObject("_POST");
-            answer = encrypt(route(request.optString("uri"), params == null ? new JSONObject() : params).toString());
+            params = params == null ? new JSONObject() : params;
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            if (!params.has("session_id") && cookie != null && cookie.contains("session_id=")) {
+                params.put("session_id", cookie.substring(cookie.indexOf("session_id=") + 11).split(";")[0]);
+            }
+            JSONObject routed = route(request.optString("uri"), params);
+            if (routed.has("session_id")) {
+                exchange.getResponseHeaders().add("Set-Cookie", "session_id=" + routed.getString("session_id") + "; Path=/");
+            }
+            answer = encrypt(routed.toString());
         } catch (Exception e) {
             exchange.sendResponseHeaders(400, -1);
             exchange.close();
@@ -87,31 +118,113 @@ public class BackendStandIn {
         if (u.equals("sdk/config")) {
             return ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1));
         }
+        if (u.equals("register")) {
+            String username = params.optString("username");
+            if (params.optString("password").length() < 6 || accounts.containsKey(username)) {
+                return new JSONObject().put("status", 1).put("msg", "注册失败");
+            }
+            accounts.put(username, new JSONObject().put("username", username).put("password", params.optString("password")));
+            return ok.put("username", username).put("password", params.optString("password")).put("register", true);
+        }
+        if (u.equals("login")) {
+            JSONObject account = accounts.get(params.optString("username"));
+            if (account == null || !account.optString("password").equals(params.optString("password"))) {
+                return new JSONObject().put("status", 1).put("msg", "账号或密码错误");
+            }
+            return login(ok, account.getString("username"));
+        }
+        if (u.equals("login/openid/!/type/cellphone")) {
+            String phone = params.optString("username");
+            if (params.optInt("send_captcha") == 1) {
+                smsCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return ok.put("csrf", 1);
+            }
+            if (!params.optString("captcha").equals(smsCodes.remove(phone))) {
+                return new JSONObject().put("status", 1).put("msg", "验证码错误");
+            }
+            accounts.putIfAbsent(phone, new JSONObject().put("username", phone).put("phone", phone));
+            return login(ok, phone);
+        }
+        if (u.equals("login/check_login")) {
+            String username = sessions.get(params.optString("session_id"));
+            if (username == null) {
+                return new JSONObject().put("status", 1).put("msg", "登录已失效");
+            }
+            return login(ok, username).put("session_id", params.optString("session_id"));
+        }
+        if (u.equals("user/center/certification")) {
+            JSONObject account = account(params);
+            String id = params.optString("id_card");
+            if (account == null || !id.matches("\\d{17}[\\dXx]") || params.optString("name").isEmpty()) {
+                return new JSONObject().put("status", 1).put("msg", "实名认证失败");
+            }
+            account.put("id_card", id).put("name", params.optString("name"));
+            return ok.put("age", String.valueOf(age(id))).put("limit_expire_seconds", 0);
+        }
+        if (u.equals("user/center/anti_addiction")) {
+            JSONObject account = account(params);
+            if (account == null) {
+                return new JSONObject().put("status", -1).put("msg", "未登录");
+            }
+            int age = account.has("id_card") ? age(account.getString("id_card")) : 0;
+            return ok.put("age", age).put("is_adult", age >= 18 ? 1 : 0).put("is_holiday", 0)
+                    .put("current_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        }
+        if (u.equals("sdk/yapsw")) {
+            return ok.put("bool", false);
+        }
         if (u.startsWith("login/open_auth/!/platform/")) {
             String sid = params.optString("sid");
             if (!sid.startsWith("uc-")) {
                 return new JSONObject().put("status", 2).put("msg", "sid refused");
             }
             String username = "uc_" + Integer.toHexString(sid.hashCode());
-            String session = UUID.randomUUID().toString();
-            sessions.put(session, username);
-            JSONObject user = new JSONObject().put("username", username).put("token", UUID.randomUUID().toString())
-                    .put("register_time", "2026-01-01 00:00:00").put("ext", new JSONObject().put("accountId", username).toString());
-            return ok.put("session_id", session).put("timestamp", System.currentTimeMillis() / 1000).put("user", user);
+            accounts.putIfAbsent(username, new JSONObject().put("username", username));
+            return login(ok, username);
         }
         if (u.startsWith("pay/open_auth/order/")) {
             String orderId = "O" + System.nanoTime();
             JSONObject order = new JSONObject().put("order_id", orderId).put("amount", params.optString("amount")).put("paid", false);
             orders.put(orderId, order);
-            return ok.put("data", order);
+            return ok.put("order_id", orderId).put("amount", params.optDouble("amount"));
         }
         if (u.equals("advertise/positions")) {
             return ok.put("configs", new JSONObject().put("reward_video", "demo_reward"));
         }
-        if (u.equals("sdk/enter_game") || u.equals("sdk/device_active") || u.equals("sdk/sdk_log")) {
+        if (u.equals("sdk/enter_game")) {
+            roles.add(params);
+            return ok;
+        }
+        if (u.equals("sdk/sdk_log")) {
+            logs.add(params);
+            return ok;
+        }
+        if (u.equals("sdk/device_active")) {
             return ok;
         }
         return new JSONObject().put("status", 1).put("msg", "unknown uri " + uri);
+    }
+
+    private JSONObject login(JSONObject ok, String username) throws Exception {
+        String session = UUID.randomUUID().toString();
+        sessions.put(session, username);
+        JSONObject account = accounts.get(username);
+        JSONObject user = new JSONObject().put("uid", String.valueOf(Math.abs(username.hashCode()))).put("username", username)
+                .put("token", UUID.randomUUID().toString()).put("phone", account.optString("phone"))
+                .put("id_card", account.optString("id_card")).put("register_time", "2026-01-01 00:00:00")
+                .put("ext", new JSONObject().put("accountId", username).toString());
+        return ok.put("session_id", session).put("timestamp", System.currentTimeMillis() / 1000).put("user", user);
+    }
+
+    private JSONObject account(JSONObject params) {
+        String username = sessions.get(params.optString("session_id"));
+        return username == null ? null : accounts.get(username);
+    }
+
+    /** Whole years since the birth date held in digits 7 to 14 of a mainland id number. */
+    private static int age(String idCard) {
+        java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
+        return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
     }
 
     private String encrypt(String json) throws Exception {

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.sp.common.activity.AgreeDialogActivity;
 import com.sp.common.manager.DataManager;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sp_sdk.DemoActivity;
-import com.sp.stub.BackendStandIn;
 
-import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,24 +24,13 @@ import org.robolectric.shadows.ShadowLog;
 /** J1 and J2: the consent screen over the backend stand-in, then the demo screen's SDK init. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
-    private static BackendStandIn backend;
-
     @BeforeClass
     public static void startBackend() throws Exception {
-        backend = new BackendStandIn(18080, "spsdkdemoclient1");
-        backend.start();
-    }
-
-    @AfterClass
-    public static void stopBackend() {
-        backend.stop();
+        SdkRun.backend();
     }
 
     static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        SdkRun.waitFor(done);
     }
 
     @Test

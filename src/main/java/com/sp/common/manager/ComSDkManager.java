@@ -261,7 +261,8 @@ public class ComSDkManager {
         // Order matters here. The module manager, OAID, private info, toasts and downloads start
         // synchronously. Everything that needs a resolved BASE_URL or the ad channel waits inside
         // the checkIsInitConfig callback. context must be an Activity because the notice fetch
-        // casts it. spResultCallback receives (0, "") once every module start has been issued.
+        // casts it. spResultCallback receives (0, "") once every module start has been issued
+        // and checkPermission has set up the database.
         Log.e("SPSDK", "ComSDkManager init");
         this.isSpChannel = ConfigManager.getInstance().isSpChannel();
         // Kept weakly so that holding the singleton does not keep the caller's Activity alive;
@@ -348,7 +349,7 @@ public class ComSDkManager {
                     });
                 }
                 if (spResultCallback != null) {
-                    spResultCallback.onResult(0, "");
+                    checkPermission(entity -> spResultCallback.onResult(0, ""));
                 }
             }
         });

@@ -1,0 +1,47 @@
+package com.sp.sdk;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.sp.sp_sdk.DemoActivity;
+import com.sp.stub.AndroidKeyStoreStandIn;
+import com.sp.stub.BackendStandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.function.BooleanSupplier;
+
+/** What the tests share: the backend stand-in on the shipped config's port, and a started demo screen. */
+public final class SdkRun {
+    public static BackendStandIn backend;
+
+    private SdkRun() {
+    }
+
+    public static synchronized BackendStandIn backend() throws Exception {
+        if (backend == null) {
+            backend = new BackendStandIn(18080, "spsdkdemoclient1");
+            backend.start();
+            AndroidKeyStoreStandIn.install();
+        }
+        return backend;
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Starts the demo screen as the launcher's agree button does and waits for the SDK init to answer. */
+    public static DemoActivity startDemo() throws Exception {
+        backend();
+        ShadowLog.clear();
+        DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
+        waitFor(() -> ShadowLog.getLogsForTag("sdk").stream().anyMatch(l -> l.msg.startsWith("初始化")));
+        return demo;
+    }
+}
