@@ -346,7 +346,7 @@ public class FloatManager {
                 windowParams.width = floatLayoutWidth;
                 if (!floatLayout.isHide()) {
                     windowManager.updateViewLayout(floatLayout, windowParams);
-                    floatLayout.getView().setBackgroundResource(XResourceUtil.getMipmapId(context, "p_little_flower"));
+                    floatLayout.getView().setBackgroundResource(XResourceUtil.getMipmapId(context, "sp_little_flower"));
                 }
             }
             floatLayout.startTimerCount();

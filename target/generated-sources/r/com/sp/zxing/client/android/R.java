@@ -8,7 +8,261 @@
 package com.sp.zxing.client.android;
 
 public final class R {
+    public static final class anim {
+        public static final int sp_activity_anim_enter=0x7f050000;
+        public static final int sp_activity_anim_exit=0x7f050001;
+        public static final int sp_widget_half_left=0x7f050002;
+        public static final int sp_widget_half_right=0x7f050003;
+        public static final int sp_widget_re_half_left=0x7f050004;
+        public static final int sp_widget_re_half_right=0x7f050005;
+    }
     public static final class attr {
+        /**  Alpha multiplier applied to the base color. 
+         <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int alpha=0x7f010003;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fastScrollEnabled=0x7f010015;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int fastScrollHorizontalThumbDrawable=0x7f010018;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int fastScrollHorizontalTrackDrawable=0x7f010019;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int fastScrollVerticalThumbDrawable=0x7f010016;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int fastScrollVerticalTrackDrawable=0x7f010017;
+        /**  The reference to the font file to be used. This should be a file in the res/font folder
+         and should therefore have an R reference value. E.g. @font/myfont 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int font=0x7f01000c;
+        /**  The authority of the Font Provider to be used for the request. 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontProviderAuthority=0x7f010004;
+        /**  The sets of hashes for the certificates the provider should be signed with. This is
+        used to verify the identity of the provider, and is only required if the provider is not
+        part of the system image. This value may point to one list or a list of lists, where each
+        individual list represents one collection of signature hashes. Refer to your font provider's
+        documentation for these values. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int fontProviderCerts=0x7f010007;
+        /**  The strategy to be used when fetching font data from a font provider in XML layouts.
+        This attribute is ignored when the resource is loaded from code, as it is equivalent to the
+        choice of API between {@link
+    androidx.core.content.res.ResourcesCompat#getFont(Context, int)} (blocking) and
+        {@link
+    androidx.core.content.res.ResourcesCompat#getFont(Context, int, FontCallback, Handler)}
+        (async). 
+         <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>blocking</code></td><td>0</td><td> The blocking font fetch works as follows.
+              First, check the local cache, then if the requested font is not cached, request the
+              font from the provider and wait until it is finished.  You can change the length of
+              the timeout by modifying fontProviderFetchTimeout.  If the timeout happens, the
+              default typeface will be used instead. </td></tr>
+<tr><td><code>async</code></td><td>1</td><td> The async font fetch works as follows.
+              First, check the local cache, then if the requeted font is not cached, trigger a
+              request the font and continue with layout inflation. Once the font fetch succeeds, the
+              target text view will be refreshed with the downloaded font data. The
+              fontProviderFetchTimeout will be ignored if async loading is specified. </td></tr>
+</table>
+         */
+        public static final int fontProviderFetchStrategy=0x7f010008;
+        /**  The length of the timeout during fetching. 
+         <p>May be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+<p>May be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>forever</code></td><td>-1</td><td> A special value for the timeout. In this case, the blocking font fetching will not
+              timeout and wait until a reply is received from the font provider. </td></tr>
+</table>
+         */
+        public static final int fontProviderFetchTimeout=0x7f010009;
+        /**  The package for the Font Provider to be used for the request. This is used to verify
+        the identity of the provider. 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontProviderPackage=0x7f010005;
+        /**  The query to be sent over to the provider. Refer to your font provider's documentation
+        on the format of this string. 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontProviderQuery=0x7f010006;
+        /**  Provides the system font family name to check before downloading the font. For
+        example if the fontProviderQuery asked for "Sans Serif", it is possible to define
+        fontProviderSystemFontFamily as "sans-serif" to tell the system to use "sans-serif" font
+        family if it exists on the system. 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontProviderSystemFontFamily=0x7f01000a;
+        /**  The style of the given font file. This will be used when the font is being loaded into
+         the font stack and will override any style information in the font's header tables. If
+         unspecified, the value in the font's header tables will be used. 
+         <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>normal</code></td><td>0</td><td></td></tr>
+<tr><td><code>italic</code></td><td>1</td><td></td></tr>
+</table>
+         */
+        public static final int fontStyle=0x7f01000b;
+        /**  The variation settings to be applied to the font. The string should be in the following
+         format: "'tag1' value1, 'tag2' value2, ...". If the default variation settings should be
+         used, or the font used does not support variation settings, this attribute needs not be
+         specified. 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontVariationSettings=0x7f01000e;
+        /**  The weight of the given font file. This will be used when the font is being loaded into
+         the font stack and will override any weight information in the font's header tables. Must
+         be a positive number, a multiple of 100, and between 100 and 900, inclusive. The most
+         common values are 400 for regular weight and 700 for bold weight. If unspecified, the value
+         in the font's header tables will be used. 
+         <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int fontWeight=0x7f01000d;
+        /**  Class name of the Layout Manager to be used.
+        <p/>
+        The class must ext androidx.recyclerview.widget.RecyclerViewView$LayoutManager
+        and have either a default constructor or constructor with the signature
+        (android.content.Context, android.util.AttributeSet, int, int).
+         <p/>
+         If the name starts with a '.', application package is prefixed.
+         Else, if the name contains a '.', the classname is assumed to be a full class name.
+         Else, the recycler view package naandroidx.appcompat.widgetdget) is prefixed. 
+         <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int layoutManager=0x7f010011;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int nestedScrollViewStyle=0x7f010000;
+        /**  Resource reference to the string array of query patterns for a custom capability. 
+         <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int queryPatterns=0x7f010001;
+        /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+         */
+        public static final int recyclerViewStyle=0x7f010010;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int reverseLayout=0x7f010013;
+        /**  Indicates whether a parameter in a capability template can only contain a matched
+             shortcut id and not an arbitrary string. 
+         <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int shortcutMatchRequired=0x7f010002;
+        /** <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int spanCount=0x7f010012;
+        /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int stackFromEnd=0x7f010014;
+        /**  The index of the font in the tcc font file. If the font file referenced is not in the
+        tcc format, this attribute needs not be specified. 
+         <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+         */
+        public static final int ttcIndex=0x7f01000f;
         /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
 Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
 in (inches), mm (millimeters).
@@ -18,7 +272,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_framing_rect_height=0x7f010001;
+        public static final int zxing_framing_rect_height=0x7f01001b;
         /** <p>Must be a dimension value, which is a floating point number appended with a unit such as "<code>14.5sp</code>".
 Available units are: px (pixels), dp (density-independent pixels), sp (scaled pixels based on preferred font size),
 in (inches), mm (millimeters).
@@ -28,7 +282,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_framing_rect_width=0x7f010000;
+        public static final int zxing_framing_rect_width=0x7f01001a;
         /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
 "<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
 <p>This may also be a reference to a resource (in the form
@@ -37,7 +291,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_possible_result_points=0x7f010004;
+        public static final int zxing_possible_result_points=0x7f01001e;
         /** <p>Must be one of the following constant values.</p>
 <table>
 <colgroup align="left" />
@@ -49,7 +303,7 @@ containing a value of this type.
 <tr><td><code>fitXY</code></td><td>3</td><td></td></tr>
 </table>
          */
-        public static final int zxing_preview_scaling_strategy=0x7f010003;
+        public static final int zxing_preview_scaling_strategy=0x7f01001d;
         /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
 "<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
 <p>This may also be a reference to a resource (in the form
@@ -58,11 +312,11 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_result_view=0x7f010005;
+        public static final int zxing_result_view=0x7f01001f;
         /** <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
 or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
          */
-        public static final int zxing_scanner_layout=0x7f010009;
+        public static final int zxing_scanner_layout=0x7f010023;
         /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -70,7 +324,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_use_texture_view=0x7f010002;
+        public static final int zxing_use_texture_view=0x7f01001c;
         /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
 "<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
 <p>This may also be a reference to a resource (in the form
@@ -79,7 +333,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_viewfinder_laser=0x7f010006;
+        public static final int zxing_viewfinder_laser=0x7f010020;
         /** <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
 <p>This may also be a reference to a resource (in the form
 "<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
@@ -87,7 +341,7 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_viewfinder_laser_visibility=0x7f010008;
+        public static final int zxing_viewfinder_laser_visibility=0x7f010022;
         /** <p>Must be a color value, in the form of "<code>#<i>rgb</i></code>", "<code>#<i>argb</i></code>",
 "<code>#<i>rrggbb</i></code>", or "<code>#<i>aarrggbb</i></code>".
 <p>This may also be a reference to a resource (in the form
@@ -96,91 +350,1231 @@ theme attribute (in the form
 "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
 containing a value of this type.
          */
-        public static final int zxing_viewfinder_mask=0x7f010007;
+        public static final int zxing_viewfinder_mask=0x7f010021;
     }
     public static final class color {
-        public static final int zxing_custom_possible_result_points=0x7f050000;
-        public static final int zxing_custom_result_view=0x7f050001;
-        public static final int zxing_custom_viewfinder_laser=0x7f050002;
-        public static final int zxing_custom_viewfinder_mask=0x7f050003;
-        public static final int zxing_possible_result_points=0x7f050004;
-        public static final int zxing_result_view=0x7f050005;
-        public static final int zxing_status_text=0x7f050006;
-        public static final int zxing_transparent=0x7f050007;
-        public static final int zxing_viewfinder_laser=0x7f050008;
-        public static final int zxing_viewfinder_mask=0x7f050009;
+        public static final int androidx_core_ripple_material_light=0x7f090001;
+        public static final int androidx_core_secondary_text_default_material_light=0x7f090002;
+        public static final int notification_action_color_filter=0x7f090000;
+        public static final int notification_icon_bg_color=0x7f090003;
+        public static final int zxing_custom_possible_result_points=0x7f090004;
+        public static final int zxing_custom_result_view=0x7f090005;
+        public static final int zxing_custom_viewfinder_laser=0x7f090006;
+        public static final int zxing_custom_viewfinder_mask=0x7f090007;
+        public static final int zxing_possible_result_points=0x7f090008;
+        public static final int zxing_result_view=0x7f090009;
+        public static final int zxing_status_text=0x7f09000a;
+        public static final int zxing_transparent=0x7f09000b;
+        public static final int zxing_viewfinder_laser=0x7f09000c;
+        public static final int zxing_viewfinder_mask=0x7f09000d;
+    }
+    public static final class dimen {
+        public static final int compat_button_inset_horizontal_material=0x7f080004;
+        public static final int compat_button_inset_vertical_material=0x7f080005;
+        public static final int compat_button_padding_horizontal_material=0x7f080006;
+        public static final int compat_button_padding_vertical_material=0x7f080007;
+        public static final int compat_control_corner_material=0x7f080008;
+        public static final int compat_notification_large_icon_max_height=0x7f080009;
+        public static final int compat_notification_large_icon_max_width=0x7f08000a;
+        public static final int fastscroll_default_thickness=0x7f080016;
+        public static final int fastscroll_margin=0x7f080017;
+        public static final int fastscroll_minimum_range=0x7f080018;
+        public static final int item_touch_helper_max_drag_scroll_per_frame=0x7f080019;
+        public static final int item_touch_helper_swipe_escape_max_velocity=0x7f08001a;
+        public static final int item_touch_helper_swipe_escape_velocity=0x7f08001b;
+        public static final int notification_action_icon_size=0x7f08000b;
+        public static final int notification_action_text_size=0x7f08000c;
+        public static final int notification_big_circle_margin=0x7f08000d;
+        public static final int notification_content_margin_start=0x7f080001;
+        public static final int notification_large_icon_height=0x7f08000e;
+        public static final int notification_large_icon_width=0x7f08000f;
+        public static final int notification_main_column_padding_top=0x7f080002;
+        public static final int notification_media_narrow_margin=0x7f080003;
+        public static final int notification_right_icon_size=0x7f080010;
+        public static final int notification_right_side_padding_top=0x7f080000;
+        public static final int notification_small_icon_background_padding=0x7f080011;
+        public static final int notification_small_icon_size_as_large=0x7f080012;
+        public static final int notification_subtext_size=0x7f080013;
+        public static final int notification_top_pad=0x7f080014;
+        public static final int notification_top_pad_large_text=0x7f080015;
+    }
+    public static final class drawable {
+        public static final int launch_icon=0x7f020000;
+        public static final int notification_action_background=0x7f020001;
+        public static final int notification_bg=0x7f020002;
+        public static final int notification_bg_low=0x7f020003;
+        public static final int notification_bg_low_normal=0x7f020004;
+        public static final int notification_bg_low_pressed=0x7f020005;
+        public static final int notification_bg_normal=0x7f020006;
+        public static final int notification_bg_normal_pressed=0x7f020007;
+        public static final int notification_icon_background=0x7f020008;
+        public static final int notification_template_icon_bg=0x7f020010;
+        public static final int notification_template_icon_low_bg=0x7f020011;
+        public static final int notification_tile_bg=0x7f020009;
+        public static final int notify_panel_notification_icon_bg=0x7f02000a;
+        public static final int p_checkbox_password=0x7f02000b;
+        public static final int p_float_ball=0x7f02000c;
+        public static final int p_shape_solid_10_tvt=0x7f02000d;
+        public static final int p_shape_solid_10_white=0x7f02000e;
+        public static final int sp_shape_solid_10_white=0x7f02000f;
     }
     public static final class id {
-        public static final int btn_agree=0x7f060017;
-        public static final int btn_refuse=0x7f060016;
-        public static final int btn_reward_load=0x7f060010;
-        public static final int btn_reward_load_vertical=0x7f060011;
-        public static final int btn_reward_show=0x7f060012;
-        public static final int btn_show=0x7f06000c;
-        public static final int btn_single_ad=0x7f06000d;
-        public static final int btn_spsw_comfire=0x7f06000e;
-        public static final int btn_tool_change=0x7f06000f;
-        public static final int btn_wx_login=0x7f060013;
-        public static final int centerCrop=0x7f060009;
-        public static final int fitCenter=0x7f06000a;
-        public static final int fitXY=0x7f06000b;
-        public static final int sp_ll_privacy_box=0x7f060014;
-        public static final int sp_tv_privacy_content=0x7f060015;
-        public static final int zxing_back_button=0x7f060000;
-        public static final int zxing_barcode_scanner=0x7f06001b;
-        public static final int zxing_barcode_surface=0x7f060018;
-        public static final int zxing_camera_closed=0x7f060001;
-        public static final int zxing_camera_error=0x7f060002;
-        public static final int zxing_decode=0x7f060003;
-        public static final int zxing_decode_failed=0x7f060004;
-        public static final int zxing_decode_succeeded=0x7f060005;
-        public static final int zxing_possible_result_points=0x7f060006;
-        public static final int zxing_preview_failed=0x7f060007;
-        public static final int zxing_prewiew_size_ready=0x7f060008;
-        public static final int zxing_status_view=0x7f06001a;
-        public static final int zxing_viewfinder_view=0x7f060019;
+        public static final int accessibility_action_clickable_span=0x7f0b0000;
+        public static final int accessibility_custom_action_0=0x7f0b0001;
+        public static final int accessibility_custom_action_1=0x7f0b0002;
+        public static final int accessibility_custom_action_10=0x7f0b0003;
+        public static final int accessibility_custom_action_11=0x7f0b0004;
+        public static final int accessibility_custom_action_12=0x7f0b0005;
+        public static final int accessibility_custom_action_13=0x7f0b0006;
+        public static final int accessibility_custom_action_14=0x7f0b0007;
+        public static final int accessibility_custom_action_15=0x7f0b0008;
+        public static final int accessibility_custom_action_16=0x7f0b0009;
+        public static final int accessibility_custom_action_17=0x7f0b000a;
+        public static final int accessibility_custom_action_18=0x7f0b000b;
+        public static final int accessibility_custom_action_19=0x7f0b000c;
+        public static final int accessibility_custom_action_2=0x7f0b000d;
+        public static final int accessibility_custom_action_20=0x7f0b000e;
+        public static final int accessibility_custom_action_21=0x7f0b000f;
+        public static final int accessibility_custom_action_22=0x7f0b0010;
+        public static final int accessibility_custom_action_23=0x7f0b0011;
+        public static final int accessibility_custom_action_24=0x7f0b0012;
+        public static final int accessibility_custom_action_25=0x7f0b0013;
+        public static final int accessibility_custom_action_26=0x7f0b0014;
+        public static final int accessibility_custom_action_27=0x7f0b0015;
+        public static final int accessibility_custom_action_28=0x7f0b0016;
+        public static final int accessibility_custom_action_29=0x7f0b0017;
+        public static final int accessibility_custom_action_3=0x7f0b0018;
+        public static final int accessibility_custom_action_30=0x7f0b0019;
+        public static final int accessibility_custom_action_31=0x7f0b001a;
+        public static final int accessibility_custom_action_4=0x7f0b001b;
+        public static final int accessibility_custom_action_5=0x7f0b001c;
+        public static final int accessibility_custom_action_6=0x7f0b001d;
+        public static final int accessibility_custom_action_7=0x7f0b001e;
+        public static final int accessibility_custom_action_8=0x7f0b001f;
+        public static final int accessibility_custom_action_9=0x7f0b0020;
+        public static final int action_container=0x7f0b0051;
+        public static final int action_divider=0x7f0b005d;
+        public static final int action_image=0x7f0b0052;
+        public static final int action_text=0x7f0b0053;
+        public static final int actions=0x7f0b005e;
+        public static final int async=0x7f0b003d;
+        public static final int auto_scroll_text=0x7f0b00ed;
+        public static final int blocking=0x7f0b003e;
+        public static final int bt_send_verification_code=0x7f0b00db;
+        public static final int btn_acc_login=0x7f0b00d5;
+        public static final int btn_agree=0x7f0b008a;
+        public static final int btn_binding_phone=0x7f0b0097;
+        public static final int btn_code=0x7f0b0096;
+        public static final int btn_contact=0x7f0b00a4;
+        public static final int btn_forget_password=0x7f0b00cb;
+        public static final int btn_identity_verification=0x7f0b00f9;
+        public static final int btn_login_phone=0x7f0b00de;
+        public static final int btn_login_quick=0x7f0b00df;
+        public static final int btn_modify_password=0x7f0b00e4;
+        public static final int btn_refuse=0x7f0b0089;
+        public static final int btn_register_register=0x7f0b00e9;
+        public static final int btn_reward_load=0x7f0b0049;
+        public static final int btn_reward_load_vertical=0x7f0b004a;
+        public static final int btn_reward_show=0x7f0b004b;
+        public static final int btn_show=0x7f0b0045;
+        public static final int btn_single_ad=0x7f0b0046;
+        public static final int btn_spsw_comfire=0x7f0b0047;
+        public static final int btn_tool_change=0x7f0b0048;
+        public static final int btn_wx_login=0x7f0b004c;
+        public static final int cancel=0x7f0b00f2;
+        public static final int cb_auto_login=0x7f0b00ac;
+        public static final int centerCrop=0x7f0b0042;
+        public static final int check_box=0x7f0b00e8;
+        public static final int chronometer=0x7f0b005c;
+        public static final int clean_text=0x7f0b00d2;
+        public static final int close_notice=0x7f0b00ee;
+        public static final int cs_lv_miltiaccount=0x7f0b00e2;
+        public static final int customer_dialog_content=0x7f0b009b;
+        public static final int detailsTextView=0x7f0b0050;
+        public static final int dialog_button=0x7f0b004d;
+        public static final int dialog_view=0x7f0b008b;
+        public static final int et_account=0x7f0b00c5;
+        public static final int et_answer=0x7f0b00c6;
+        public static final int et_code=0x7f0b0095;
+        public static final int et_id_card=0x7f0b00f8;
+        public static final int et_login_password=0x7f0b00d4;
+        public static final int et_login_phone=0x7f0b00d9;
+        public static final int et_login_username=0x7f0b00d0;
+        public static final int et_name=0x7f0b00f7;
+        public static final int et_old_password=0x7f0b00e3;
+        public static final int et_password=0x7f0b00c9;
+        public static final int et_password_again=0x7f0b00ca;
+        public static final int et_phone=0x7f0b0094;
+        public static final int et_register_password=0x7f0b00e7;
+        public static final int et_register_username=0x7f0b00e6;
+        public static final int et_verification_code=0x7f0b00da;
+        public static final int fitCenter=0x7f0b0043;
+        public static final int fitXY=0x7f0b0044;
+        public static final int fl_layout_parent=0x7f0b0075;
+        public static final int forever=0x7f0b003f;
+        public static final int goto_web_view=0x7f0b00ec;
+        public static final int icon=0x7f0b0055;
+        public static final int icon_group=0x7f0b005f;
+        public static final int img_answer=0x7f0b00c7;
+        public static final int img_close=0x7f0b00b2;
+        public static final int img_login_more=0x7f0b00d1;
+        public static final int img_multiaccount_appicon=0x7f0b0083;
+        public static final int img_multiaccount_delete=0x7f0b0086;
+        public static final int include=0x7f0b0093;
+        public static final int info=0x7f0b0058;
+        public static final int italic=0x7f0b0040;
+        public static final int item_touch_helper_previous_elevation=0x7f0b0033;
+        public static final int ivCode=0x7f0b00e0;
+        public static final int iv_back=0x7f0b00cc;
+        public static final int iv_float_main_btn=0x7f0b00fe;
+        public static final int iv_image=0x7f0b00f0;
+        public static final int line1=0x7f0b0021;
+        public static final int line3=0x7f0b0022;
+        public static final int ll_account_content=0x7f0b00c2;
+        public static final int ll_float_main_btn=0x7f0b00fd;
+        public static final int ll_ott=0x7f0b00f1;
+        public static final int ll_webview_parent=0x7f0b00fa;
+        public static final int login_container=0x7f0b00aa;
+        public static final int login_rlayout_password=0x7f0b00d3;
+        public static final int login_rlayout_username=0x7f0b00cf;
+        public static final int lv_history_account=0x7f0b00c3;
+        public static final int nameTextView=0x7f0b004e;
+        public static final int negative_text=0x7f0b008e;
+        public static final int neutral_text=0x7f0b008f;
+        public static final int normal=0x7f0b0041;
+        public static final int notification_background=0x7f0b005a;
+        public static final int notification_main_column=0x7f0b0056;
+        public static final int notification_main_column_container=0x7f0b0054;
+        public static final int nsp_user_center_content_container=0x7f0b0074;
+        public static final int nsp_user_center_panel=0x7f0b006b;
+        public static final int nsp_user_center_root=0x7f0b006a;
+        public static final int other=0x7f0b00f3;
+        public static final int p_btn_account=0x7f0b00b8;
+        public static final int p_btn_custom=0x7f0b007b;
+        public static final int p_btn_exit=0x7f0b00c0;
+        public static final int p_btn_gift_package=0x7f0b006e;
+        public static final int p_btn_privacy=0x7f0b00b9;
+        public static final int p_btn_quick_register=0x7f0b00ea;
+        public static final int p_btn_vip=0x7f0b006f;
+        public static final int p_btn_welfare_qrcode=0x7f0b0073;
+        public static final int p_cb_privacy=0x7f0b00dc;
+        public static final int p_iv_head_box=0x7f0b00b6;
+        public static final int p_iv_head_hide=0x7f0b00b5;
+        public static final int p_iv_user=0x7f0b006c;
+        public static final int p_ll_circle=0x7f0b00ba;
+        public static final int p_ll_msg=0x7f0b00be;
+        public static final int p_ll_question=0x7f0b00bc;
+        public static final int p_llcb=0x7f0b00ab;
+        public static final int p_loading_progress=0x7f0b00cd;
+        public static final int p_rl_circle=0x7f0b0070;
+        public static final int p_rl_msg=0x7f0b0071;
+        public static final int p_rl_privacy=0x7f0b007a;
+        public static final int p_rl_question=0x7f0b0072;
+        public static final int p_rl_wallet=0x7f0b00f6;
+        public static final int p_tv_circle_mark=0x7f0b00bb;
+        public static final int p_tv_connect_ctm=0x7f0b00d8;
+        public static final int p_tv_msg_mark=0x7f0b00bf;
+        public static final int p_tv_privacy=0x7f0b00dd;
+        public static final int p_tv_question_mark=0x7f0b00bd;
+        public static final int p_tv_usernick=0x7f0b00b7;
+        public static final int positive_text=0x7f0b0090;
+        public static final int progressBar=0x7f0b00b4;
+        public static final int progress_bar=0x7f0b00fb;
+        public static final int real_name_dialog_content=0x7f0b00ae;
+        public static final int recyclerView=0x7f0b00ff;
+        public static final int right_icon=0x7f0b0059;
+        public static final int right_side=0x7f0b0057;
+        public static final int rl_auto_login=0x7f0b0091;
+        public static final int rl_change_password=0x7f0b00f5;
+        public static final int rl_identity_verification=0x7f0b0078;
+        public static final int rl_user_safe_setting=0x7f0b0076;
+        public static final int rlayout_phone=0x7f0b009c;
+        public static final int rlayout_qq=0x7f0b009e;
+        public static final int rlayout_qq_group=0x7f0b00a0;
+        public static final int self_check_container=0x7f0b00b3;
+        public static final int sp_agreement_cb=0x7f0b0065;
+        public static final int sp_agreement_combined_tv=0x7f0b0066;
+        public static final int sp_auto_login_cb=0x7f0b0067;
+        public static final int sp_back_iv=0x7f0b0060;
+        public static final int sp_code_et=0x7f0b0062;
+        public static final int sp_customer_service_tv=0x7f0b0068;
+        public static final int sp_get_code_tv=0x7f0b0063;
+        public static final int sp_ll_privacy_box=0x7f0b0087;
+        public static final int sp_login_btn=0x7f0b0064;
+        public static final int sp_phone_et=0x7f0b0061;
+        public static final int sp_tap_login_iv=0x7f0b0069;
+        public static final int sp_tv_privacy_content=0x7f0b0088;
+        public static final int statusTextView=0x7f0b004f;
+        public static final int sure=0x7f0b00f4;
+        public static final int tag_accessibility_actions=0x7f0b0023;
+        public static final int tag_accessibility_clickable_spans=0x7f0b0024;
+        public static final int tag_accessibility_heading=0x7f0b0025;
+        public static final int tag_accessibility_pane_title=0x7f0b0026;
+        public static final int tag_on_apply_window_listener=0x7f0b0027;
+        public static final int tag_on_receive_content_listener=0x7f0b0028;
+        public static final int tag_on_receive_content_mime_types=0x7f0b0029;
+        public static final int tag_screen_reader_focusable=0x7f0b002a;
+        public static final int tag_state_description=0x7f0b002b;
+        public static final int tag_transition_group=0x7f0b002c;
+        public static final int tag_unhandled_key_event_manager=0x7f0b002d;
+        public static final int tag_unhandled_key_listeners=0x7f0b002e;
+        public static final int tag_window_insets_animation_callback=0x7f0b002f;
+        public static final int tap_login=0x7f0b00ad;
+        public static final int text=0x7f0b0030;
+        public static final int text2=0x7f0b0031;
+        public static final int time=0x7f0b005b;
+        public static final int tip_text=0x7f0b008d;
+        public static final int title=0x7f0b0032;
+        public static final int title_linearLayout=0x7f0b00a6;
+        public static final int title_relativeLayout=0x7f0b00a5;
+        public static final int tv_answer=0x7f0b00c8;
+        public static final int tv_app_version=0x7f0b007e;
+        public static final int tv_auto_login_username=0x7f0b0092;
+        public static final int tv_change_account=0x7f0b007c;
+        public static final int tv_contact_service=0x7f0b00c4;
+        public static final int tv_contact_us=0x7f0b009a;
+        public static final int tv_copy_account=0x7f0b0082;
+        public static final int tv_forget_account=0x7f0b0099;
+        public static final int tv_forget_password=0x7f0b0098;
+        public static final int tv_history_tip=0x7f0b00c1;
+        public static final int tv_loding_tip=0x7f0b00ce;
+        public static final int tv_sdk_version=0x7f0b007f;
+        public static final int tv_title=0x7f0b008c;
+        public static final int txt_ad=0x7f0b00b1;
+        public static final int txt_api=0x7f0b00af;
+        public static final int txt_callPhone=0x7f0b009d;
+        public static final int txt_customer_service_qq=0x7f0b009f;
+        public static final int txt_customer_service_qq_group=0x7f0b00a1;
+        public static final int txt_exit=0x7f0b007d;
+        public static final int txt_history_account_time=0x7f0b0081;
+        public static final int txt_history_account_username=0x7f0b0080;
+        public static final int txt_login_code=0x7f0b00a9;
+        public static final int txt_login_forget_password=0x7f0b00d7;
+        public static final int txt_login_phone=0x7f0b00a8;
+        public static final int txt_multiaccount_gamename=0x7f0b0085;
+        public static final int txt_multiaccount_username=0x7f0b0084;
+        public static final int txt_parameters=0x7f0b00b0;
+        public static final int txt_refresh_code=0x7f0b00e1;
+        public static final int txt_register=0x7f0b00d6;
+        public static final int txt_register_back_login=0x7f0b00e5;
+        public static final int txt_rl_identity_verification_next=0x7f0b0079;
+        public static final int txt_user_agreement=0x7f0b00eb;
+        public static final int txt_user_login=0x7f0b00a7;
+        public static final int txt_user_name=0x7f0b006d;
+        public static final int txt_user_safe_setting_next=0x7f0b0077;
+        public static final int txt_web_url=0x7f0b00a3;
+        public static final int viewfinderView=0x7f0b00ef;
+        public static final int web_url_layout=0x7f0b00a2;
+        public static final int wv_pay=0x7f0b00fc;
+        public static final int zxing_back_button=0x7f0b0034;
+        public static final int zxing_barcode_scanner=0x7f0b0103;
+        public static final int zxing_barcode_surface=0x7f0b0100;
+        public static final int zxing_camera_closed=0x7f0b0035;
+        public static final int zxing_camera_error=0x7f0b0036;
+        public static final int zxing_decode=0x7f0b0037;
+        public static final int zxing_decode_failed=0x7f0b0038;
+        public static final int zxing_decode_succeeded=0x7f0b0039;
+        public static final int zxing_possible_result_points=0x7f0b003a;
+        public static final int zxing_preview_failed=0x7f0b003b;
+        public static final int zxing_prewiew_size_ready=0x7f0b003c;
+        public static final int zxing_status_view=0x7f0b0102;
+        public static final int zxing_viewfinder_view=0x7f0b0101;
+    }
+    public static final class integer {
+        public static final int status_bar_notification_info_maxnum=0x7f0c0000;
     }
     public static final class layout {
-        public static final int activity_draw_ad=0x7f020000;
-        public static final int p_agreement_activity=0x7f020001;
-        public static final int zxing_barcode_scanner=0x7f020002;
-        public static final int zxing_capture=0x7f020003;
+        public static final int activity_draw_ad=0x7f040000;
+        public static final int custom_dialog=0x7f040001;
+        public static final int item_self_check=0x7f040002;
+        public static final int notification_action=0x7f040003;
+        public static final int notification_action_tombstone=0x7f040004;
+        public static final int notification_template_custom_big=0x7f040005;
+        public static final int notification_template_icon_group=0x7f040006;
+        public static final int notification_template_part_chronometer=0x7f040007;
+        public static final int notification_template_part_time=0x7f040008;
+        public static final int nsp_dialog_login=0x7f040009;
+        public static final int nsp_user_center=0x7f04000a;
+        public static final int nsp_user_center_account_content=0x7f04000b;
+        public static final int p_adapter_history_account=0x7f04000c;
+        public static final int p_adapter_miltiaccount=0x7f04000d;
+        public static final int p_agreement_activity=0x7f04000e;
+        public static final int p_alert_dialog=0x7f04000f;
+        public static final int p_auto_login_dialog=0x7f040010;
+        public static final int p_binding_phone=0x7f040011;
+        public static final int p_can_not_login_pop=0x7f040012;
+        public static final int p_customer_dialog=0x7f040013;
+        public static final int p_customer_service=0x7f040014;
+        public static final int p_dialog_login=0x7f040015;
+        public static final int p_dialog_real_name_confirmation=0x7f040016;
+        public static final int p_dialog_self_check=0x7f040017;
+        public static final int p_feature_not_available=0x7f040018;
+        public static final int p_float_navigation=0x7f040019;
+        public static final int p_forget_account=0x7f04001a;
+        public static final int p_forget_password=0x7f04001b;
+        public static final int p_include_title=0x7f04001c;
+        public static final int p_loading_dialog=0x7f04001d;
+        public static final int p_login_acc=0x7f04001e;
+        public static final int p_login_phone=0x7f04001f;
+        public static final int p_login_qrcode=0x7f040020;
+        public static final int p_popup_miltiaccount=0x7f040021;
+        public static final int p_recover_password=0x7f040022;
+        public static final int p_register=0x7f040023;
+        public static final int p_roll_notice_layout=0x7f040024;
+        public static final int p_scan_dialog=0x7f040025;
+        public static final int p_select_confirm_dialog=0x7f040026;
+        public static final int p_user_center=0x7f040027;
+        public static final int p_verify_identity=0x7f040028;
+        public static final int p_webview=0x7f040029;
+        public static final int p_webview_dialog=0x7f04002a;
+        public static final int pp_float_window=0x7f04002b;
+        public static final int view_self_check=0x7f04002c;
+        public static final int zxing_barcode_scanner=0x7f04002d;
+        public static final int zxing_capture=0x7f04002e;
+    }
+    public static final class mipmap {
+        public static final int p_more_less=0x7f030000;
+        public static final int p_up_unfold=0x7f030001;
+        public static final int sp_little_flower=0x7f030002;
+        public static final int sp_splash_img=0x7f030003;
+        public static final int sp_splash_img_landscape=0x7f030004;
+        public static final int wechat_qrcode=0x7f030005;
     }
     public static final class raw {
-        public static final int zxing_beep=0x7f030000;
+        public static final int zxing_beep=0x7f060000;
     }
     public static final class string {
-        public static final int app_name=0x7f04000f;
-        public static final int app_version=0x7f040004;
+        public static final int app_name=0x7f070010;
+        public static final int app_version=0x7f070005;
         /**  keys of the SDK's own data: the domain list key and the request keys (16 characters) 
          */
-        public static final int dec_domain_key=0x7f040010;
-        public static final int define_zxingandroidembedded=0x7f040005;
-        public static final int library_zxingandroidembedded_author=0x7f040006;
-        public static final int library_zxingandroidembedded_authorWebsite=0x7f040007;
-        public static final int library_zxingandroidembedded_isOpenSource=0x7f040008;
-        public static final int library_zxingandroidembedded_libraryDescription=0x7f040009;
-        public static final int library_zxingandroidembedded_libraryName=0x7f04000a;
-        public static final int library_zxingandroidembedded_libraryVersion=0x7f04000b;
-        public static final int library_zxingandroidembedded_libraryWebsite=0x7f04000c;
-        public static final int library_zxingandroidembedded_licenseId=0x7f04000d;
-        public static final int library_zxingandroidembedded_repositoryLink=0x7f04000e;
-        public static final int pupu_client_id=0x7f040011;
-        public static final int pupu_test_client_id=0x7f040012;
-        public static final int zxing_app_name=0x7f040000;
-        public static final int zxing_button_ok=0x7f040001;
-        public static final int zxing_msg_camera_framework_bug=0x7f040002;
-        public static final int zxing_msg_default_status=0x7f040003;
+        public static final int dec_domain_key=0x7f070011;
+        public static final int define_zxingandroidembedded=0x7f070006;
+        public static final int library_zxingandroidembedded_author=0x7f070007;
+        public static final int library_zxingandroidembedded_authorWebsite=0x7f070008;
+        public static final int library_zxingandroidembedded_isOpenSource=0x7f070009;
+        public static final int library_zxingandroidembedded_libraryDescription=0x7f07000a;
+        public static final int library_zxingandroidembedded_libraryName=0x7f07000b;
+        public static final int library_zxingandroidembedded_libraryVersion=0x7f07000c;
+        public static final int library_zxingandroidembedded_libraryWebsite=0x7f07000d;
+        public static final int library_zxingandroidembedded_licenseId=0x7f07000e;
+        public static final int library_zxingandroidembedded_repositoryLink=0x7f07000f;
+        public static final int no_network=0x7f07001d;
+        public static final int pay=0x7f070019;
+        public static final int please_install_wechat_sp=0x7f07001b;
+        public static final int pp_btn_get_code=0x7f070014;
+        public static final int pp_edt_phone=0x7f070015;
+        public static final int pp_edt_validate=0x7f070016;
+        public static final int pp_login_loding=0x7f070017;
+        public static final int pp_you_not_login_in_this_phone=0x7f070018;
+        public static final int pupu_client_id=0x7f070012;
+        public static final int pupu_test_client_id=0x7f070013;
+        public static final int sp_btn_assign=0x7f07001c;
+        public static final int sp_title_vouchers=0x7f07001a;
+        public static final int status_bar_notification_info_overflow=0x7f070000;
+        public static final int zxing_app_name=0x7f070001;
+        public static final int zxing_button_ok=0x7f070002;
+        public static final int zxing_msg_camera_framework_bug=0x7f070003;
+        public static final int zxing_msg_default_status=0x7f070004;
     }
     public static final class style {
-        public static final int FullScreenDialogTheme=0x7f070003;
-        public static final int LandscapeDialogAnimation=0x7f070004;
-        public static final int PortraitDialogAnimation=0x7f070005;
-        public static final int edit_dialog=0x7f070002;
-        public static final int sp_DialogStyle=0x7f070001;
-        public static final int zxing_CaptureTheme=0x7f070000;
+        public static final int FullScreenDialogTheme=0x7f0a000a;
+        public static final int LandscapeDialogAnimation=0x7f0a000b;
+        public static final int PortraitDialogAnimation=0x7f0a000c;
+        public static final int TextAppearance_Compat_Notification=0x7f0a0000;
+        public static final int TextAppearance_Compat_Notification_Info=0x7f0a0001;
+        public static final int TextAppearance_Compat_Notification_Line2=0x7f0a0006;
+        public static final int TextAppearance_Compat_Notification_Time=0x7f0a0002;
+        public static final int TextAppearance_Compat_Notification_Title=0x7f0a0003;
+        public static final int Widget_Compat_NotificationActionContainer=0x7f0a0004;
+        public static final int Widget_Compat_NotificationActionText=0x7f0a0005;
+        public static final int edit_dialog=0x7f0a0009;
+        public static final int sp_DialogStyle=0x7f0a0008;
+        public static final int zxing_CaptureTheme=0x7f0a0007;
     }
     public static final class styleable {
+        /** Attributes that can be used with a Capability.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #Capability_queryPatterns com.shbq.gyzw.aligames:queryPatterns}</code></td><td> Resource reference to the string array of query patterns for a custom capability.</td></tr>
+           <tr><td><code>{@link #Capability_shortcutMatchRequired com.shbq.gyzw.aligames:shortcutMatchRequired}</code></td><td> Indicates whether a parameter in a capability template can only contain a matched
+             shortcut id and not an arbitrary string.</td></tr>
+           </table>
+           @see #Capability_queryPatterns
+           @see #Capability_shortcutMatchRequired
+         */
+        public static final int[] Capability = {
+            0x7f010001, 0x7f010002
+        };
+        /**
+          <p>
+          @attr description
+           Resource reference to the string array of query patterns for a custom capability. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:queryPatterns
+        */
+        public static final int Capability_queryPatterns = 0;
+        /**
+          <p>
+          @attr description
+           Indicates whether a parameter in a capability template can only contain a matched
+             shortcut id and not an arbitrary string. 
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:shortcutMatchRequired
+        */
+        public static final int Capability_shortcutMatchRequired = 1;
+        /** Attributes that can be used with a ColorStateListItem.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #ColorStateListItem_alpha com.shbq.gyzw.aligames:alpha}</code></td><td> Alpha multiplier applied to the base color.</td></tr>
+           <tr><td><code>{@link #ColorStateListItem_android_alpha android:alpha}</code></td><td></td></tr>
+           <tr><td><code>{@link #ColorStateListItem_android_color android:color}</code></td><td> Base color for this state.</td></tr>
+           </table>
+           @see #ColorStateListItem_alpha
+           @see #ColorStateListItem_android_alpha
+           @see #ColorStateListItem_android_color
+         */
+        public static final int[] ColorStateListItem = {
+            0x010101a5, 0x0101031f, 0x7f010003
+        };
+        /**
+          <p>
+          @attr description
+           Alpha multiplier applied to the base color. 
+
+
+          <p>Must be a floating point value, such as "<code>1.2</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:alpha
+        */
+        public static final int ColorStateListItem_alpha = 2;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#alpha}
+          attribute's value can be found in the {@link #ColorStateListItem} array.
+          @attr name android:alpha
+        */
+        public static final int ColorStateListItem_android_alpha = 1;
+        /**
+          <p>
+          @attr description
+           Base color for this state. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#color}.
+          @attr name android:color
+        */
+        public static final int ColorStateListItem_android_color = 0;
+        /** Attributes that can be used with a FontFamily.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderAuthority com.shbq.gyzw.aligames:fontProviderAuthority}</code></td><td> The authority of the Font Provider to be used for the request.</td></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderCerts com.shbq.gyzw.aligames:fontProviderCerts}</code></td><td> The sets of hashes for the certificates the provider should be signed with.</td></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderFetchStrategy com.shbq.gyzw.aligames:fontProviderFetchStrategy}</code></td><td> The strategy to be used when fetching font data from a font provider in XML layouts.</td></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderFetchTimeout com.shbq.gyzw.aligames:fontProviderFetchTimeout}</code></td><td> The length of the timeout during fetching.</td></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderPackage com.shbq.gyzw.aligames:fontProviderPackage}</code></td><td> The package for the Font Provider to be used for the request.</td></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderQuery com.shbq.gyzw.aligames:fontProviderQuery}</code></td><td> The query to be sent over to the provider.</td></tr>
+           <tr><td><code>{@link #FontFamily_fontProviderSystemFontFamily com.shbq.gyzw.aligames:fontProviderSystemFontFamily}</code></td><td> Provides the system font family name to check before downloading the font.</td></tr>
+           </table>
+           @see #FontFamily_fontProviderAuthority
+           @see #FontFamily_fontProviderCerts
+           @see #FontFamily_fontProviderFetchStrategy
+           @see #FontFamily_fontProviderFetchTimeout
+           @see #FontFamily_fontProviderPackage
+           @see #FontFamily_fontProviderQuery
+           @see #FontFamily_fontProviderSystemFontFamily
+         */
+        public static final int[] FontFamily = {
+            0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
+            0x7f010008, 0x7f010009, 0x7f01000a
+        };
+        /**
+          <p>
+          @attr description
+           The authority of the Font Provider to be used for the request. 
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderAuthority
+        */
+        public static final int FontFamily_fontProviderAuthority = 0;
+        /**
+          <p>
+          @attr description
+           The sets of hashes for the certificates the provider should be signed with. This is
+        used to verify the identity of the provider, and is only required if the provider is not
+        part of the system image. This value may point to one list or a list of lists, where each
+        individual list represents one collection of signature hashes. Refer to your font provider's
+        documentation for these values. 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderCerts
+        */
+        public static final int FontFamily_fontProviderCerts = 3;
+        /**
+          <p>
+          @attr description
+           The strategy to be used when fetching font data from a font provider in XML layouts.
+        This attribute is ignored when the resource is loaded from code, as it is equivalent to the
+        choice of API between {@link
+    androidx.core.content.res.ResourcesCompat#getFont(Context, int)} (blocking) and
+        {@link
+    androidx.core.content.res.ResourcesCompat#getFont(Context, int, FontCallback, Handler)}
+        (async). 
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>blocking</code></td><td>0</td><td> The blocking font fetch works as follows.
+              First, check the local cache, then if the requested font is not cached, request the
+              font from the provider and wait until it is finished.  You can change the length of
+              the timeout by modifying fontProviderFetchTimeout.  If the timeout happens, the
+              default typeface will be used instead. </td></tr>
+<tr><td><code>async</code></td><td>1</td><td> The async font fetch works as follows.
+              First, check the local cache, then if the requeted font is not cached, trigger a
+              request the font and continue with layout inflation. Once the font fetch succeeds, the
+              target text view will be refreshed with the downloaded font data. The
+              fontProviderFetchTimeout will be ignored if async loading is specified. </td></tr>
+</table>
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderFetchStrategy
+        */
+        public static final int FontFamily_fontProviderFetchStrategy = 4;
+        /**
+          <p>
+          @attr description
+           The length of the timeout during fetching. 
+
+
+          <p>May be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+<p>May be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>forever</code></td><td>-1</td><td> A special value for the timeout. In this case, the blocking font fetching will not
+              timeout and wait until a reply is received from the font provider. </td></tr>
+</table>
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderFetchTimeout
+        */
+        public static final int FontFamily_fontProviderFetchTimeout = 5;
+        /**
+          <p>
+          @attr description
+           The package for the Font Provider to be used for the request. This is used to verify
+        the identity of the provider. 
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderPackage
+        */
+        public static final int FontFamily_fontProviderPackage = 1;
+        /**
+          <p>
+          @attr description
+           The query to be sent over to the provider. Refer to your font provider's documentation
+        on the format of this string. 
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderQuery
+        */
+        public static final int FontFamily_fontProviderQuery = 2;
+        /**
+          <p>
+          @attr description
+           Provides the system font family name to check before downloading the font. For
+        example if the fontProviderQuery asked for "Sans Serif", it is possible to define
+        fontProviderSystemFontFamily as "sans-serif" to tell the system to use "sans-serif" font
+        family if it exists on the system. 
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontProviderSystemFontFamily
+        */
+        public static final int FontFamily_fontProviderSystemFontFamily = 6;
+        /** Attributes that can be used with a FontFamilyFont.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #FontFamilyFont_android_font android:font}</code></td><td></td></tr>
+           <tr><td><code>{@link #FontFamilyFont_android_fontStyle android:fontStyle}</code></td><td> References to the framework attrs </td></tr>
+           <tr><td><code>{@link #FontFamilyFont_android_fontVariationSettings android:fontVariationSettings}</code></td><td></td></tr>
+           <tr><td><code>{@link #FontFamilyFont_android_fontWeight android:fontWeight}</code></td><td></td></tr>
+           <tr><td><code>{@link #FontFamilyFont_android_ttcIndex android:ttcIndex}</code></td><td></td></tr>
+           <tr><td><code>{@link #FontFamilyFont_font com.shbq.gyzw.aligames:font}</code></td><td> The reference to the font file to be used.</td></tr>
+           <tr><td><code>{@link #FontFamilyFont_fontStyle com.shbq.gyzw.aligames:fontStyle}</code></td><td> The style of the given font file.</td></tr>
+           <tr><td><code>{@link #FontFamilyFont_fontVariationSettings com.shbq.gyzw.aligames:fontVariationSettings}</code></td><td> The variation settings to be applied to the font.</td></tr>
+           <tr><td><code>{@link #FontFamilyFont_fontWeight com.shbq.gyzw.aligames:fontWeight}</code></td><td> The weight of the given font file.</td></tr>
+           <tr><td><code>{@link #FontFamilyFont_ttcIndex com.shbq.gyzw.aligames:ttcIndex}</code></td><td> The index of the font in the tcc font file.</td></tr>
+           </table>
+           @see #FontFamilyFont_android_font
+           @see #FontFamilyFont_android_fontStyle
+           @see #FontFamilyFont_android_fontVariationSettings
+           @see #FontFamilyFont_android_fontWeight
+           @see #FontFamilyFont_android_ttcIndex
+           @see #FontFamilyFont_font
+           @see #FontFamilyFont_fontStyle
+           @see #FontFamilyFont_fontVariationSettings
+           @see #FontFamilyFont_fontWeight
+           @see #FontFamilyFont_ttcIndex
+         */
+        public static final int[] FontFamilyFont = {
+            0x01010532, 0x01010533, 0x0101053f, 0x0101056f,
+            0x01010570, 0x7f01000b, 0x7f01000c, 0x7f01000d,
+            0x7f01000e, 0x7f01000f
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#font}
+          attribute's value can be found in the {@link #FontFamilyFont} array.
+          @attr name android:font
+        */
+        public static final int FontFamilyFont_android_font = 0;
+        /**
+          <p>
+          @attr description
+           References to the framework attrs 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#fontStyle}.
+          @attr name android:fontStyle
+        */
+        public static final int FontFamilyFont_android_fontStyle = 2;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#fontVariationSettings}
+          attribute's value can be found in the {@link #FontFamilyFont} array.
+          @attr name android:fontVariationSettings
+        */
+        public static final int FontFamilyFont_android_fontVariationSettings = 4;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#fontWeight}
+          attribute's value can be found in the {@link #FontFamilyFont} array.
+          @attr name android:fontWeight
+        */
+        public static final int FontFamilyFont_android_fontWeight = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#ttcIndex}
+          attribute's value can be found in the {@link #FontFamilyFont} array.
+          @attr name android:ttcIndex
+        */
+        public static final int FontFamilyFont_android_ttcIndex = 3;
+        /**
+          <p>
+          @attr description
+           The reference to the font file to be used. This should be a file in the res/font folder
+         and should therefore have an R reference value. E.g. @font/myfont 
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:font
+        */
+        public static final int FontFamilyFont_font = 6;
+        /**
+          <p>
+          @attr description
+           The style of the given font file. This will be used when the font is being loaded into
+         the font stack and will override any style information in the font's header tables. If
+         unspecified, the value in the font's header tables will be used. 
+
+
+          <p>Must be one of the following constant values.</p>
+<table>
+<colgroup align="left" />
+<colgroup align="left" />
+<colgroup align="left" />
+<tr><th>Constant</th><th>Value</th><th>Description</th></tr>
+<tr><td><code>normal</code></td><td>0</td><td></td></tr>
+<tr><td><code>italic</code></td><td>1</td><td></td></tr>
+</table>
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontStyle
+        */
+        public static final int FontFamilyFont_fontStyle = 5;
+        /**
+          <p>
+          @attr description
+           The variation settings to be applied to the font. The string should be in the following
+         format: "'tag1' value1, 'tag2' value2, ...". If the default variation settings should be
+         used, or the font used does not support variation settings, this attribute needs not be
+         specified. 
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontVariationSettings
+        */
+        public static final int FontFamilyFont_fontVariationSettings = 8;
+        /**
+          <p>
+          @attr description
+           The weight of the given font file. This will be used when the font is being loaded into
+         the font stack and will override any weight information in the font's header tables. Must
+         be a positive number, a multiple of 100, and between 100 and 900, inclusive. The most
+         common values are 400 for regular weight and 700 for bold weight. If unspecified, the value
+         in the font's header tables will be used. 
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:fontWeight
+        */
+        public static final int FontFamilyFont_fontWeight = 7;
+        /**
+          <p>
+          @attr description
+           The index of the font in the tcc font file. If the font file referenced is not in the
+        tcc format, this attribute needs not be specified. 
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:ttcIndex
+        */
+        public static final int FontFamilyFont_ttcIndex = 9;
+        /** Attributes that can be used with a GradientColor.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #GradientColor_android_centerColor android:centerColor}</code></td><td> Optional center color.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_centerX android:centerX}</code></td><td> Only applied to SweepGradient / RadialGradient
+ X coordinate of the center of the gradient within the path.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_centerY android:centerY}</code></td><td> Y coordinate of the center of the gradient within the path.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_endColor android:endColor}</code></td><td> End color of the gradient.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_endX android:endX}</code></td><td> X coordinate of the end point origin of the gradient.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_endY android:endY}</code></td><td> Y coordinate of the end point of the gradient within the shape.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_gradientRadius android:gradientRadius}</code></td><td> Only applied to RadialGradient
+ Radius of the gradient, used only with radial gradient.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_startColor android:startColor}</code></td><td> Start color of the gradient.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_startX android:startX}</code></td><td> LinearGradient specific 
+ X coordinate of the start point origin of the gradient.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_startY android:startY}</code></td><td> Y coordinate of the start point of the gradient within the shape.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_tileMode android:tileMode}</code></td><td> Defines the tile mode of the gradient.</td></tr>
+           <tr><td><code>{@link #GradientColor_android_type android:type}</code></td><td> Type of gradient.</td></tr>
+           </table>
+           @see #GradientColor_android_centerColor
+           @see #GradientColor_android_centerX
+           @see #GradientColor_android_centerY
+           @see #GradientColor_android_endColor
+           @see #GradientColor_android_endX
+           @see #GradientColor_android_endY
+           @see #GradientColor_android_gradientRadius
+           @see #GradientColor_android_startColor
+           @see #GradientColor_android_startX
+           @see #GradientColor_android_startY
+           @see #GradientColor_android_tileMode
+           @see #GradientColor_android_type
+         */
+        public static final int[] GradientColor = {
+            0x0101019d, 0x0101019e, 0x010101a1, 0x010101a2,
+            0x010101a3, 0x010101a4, 0x01010201, 0x0101020b,
+            0x01010510, 0x01010511, 0x01010512, 0x01010513
+        };
+        /**
+          <p>
+          @attr description
+           Optional center color. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#centerColor}.
+          @attr name android:centerColor
+        */
+        public static final int GradientColor_android_centerColor = 7;
+        /**
+          <p>
+          @attr description
+           Only applied to SweepGradient / RadialGradient
+ X coordinate of the center of the gradient within the path. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#centerX}.
+          @attr name android:centerX
+        */
+        public static final int GradientColor_android_centerX = 3;
+        /**
+          <p>
+          @attr description
+           Y coordinate of the center of the gradient within the path. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#centerY}.
+          @attr name android:centerY
+        */
+        public static final int GradientColor_android_centerY = 4;
+        /**
+          <p>
+          @attr description
+           End color of the gradient. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#endColor}.
+          @attr name android:endColor
+        */
+        public static final int GradientColor_android_endColor = 1;
+        /**
+          <p>
+          @attr description
+           X coordinate of the end point origin of the gradient.
+             Defined in same coordinates as the path itself 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#endX}.
+          @attr name android:endX
+        */
+        public static final int GradientColor_android_endX = 10;
+        /**
+          <p>
+          @attr description
+           Y coordinate of the end point of the gradient within the shape.
+             Defined in same coordinates as the path itself 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#endY}.
+          @attr name android:endY
+        */
+        public static final int GradientColor_android_endY = 11;
+        /**
+          <p>
+          @attr description
+           Only applied to RadialGradient
+ Radius of the gradient, used only with radial gradient. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#gradientRadius}.
+          @attr name android:gradientRadius
+        */
+        public static final int GradientColor_android_gradientRadius = 5;
+        /**
+          <p>
+          @attr description
+           Start color of the gradient. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#startColor}.
+          @attr name android:startColor
+        */
+        public static final int GradientColor_android_startColor = 0;
+        /**
+          <p>
+          @attr description
+           LinearGradient specific 
+ X coordinate of the start point origin of the gradient.
+             Defined in same coordinates as the path itself 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#startX}.
+          @attr name android:startX
+        */
+        public static final int GradientColor_android_startX = 8;
+        /**
+          <p>
+          @attr description
+           Y coordinate of the start point of the gradient within the shape.
+             Defined in same coordinates as the path itself 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#startY}.
+          @attr name android:startY
+        */
+        public static final int GradientColor_android_startY = 9;
+        /**
+          <p>
+          @attr description
+           Defines the tile mode of the gradient. SweepGradient doesn't support tiling. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#tileMode}.
+          @attr name android:tileMode
+        */
+        public static final int GradientColor_android_tileMode = 6;
+        /**
+          <p>
+          @attr description
+           Type of gradient. The default type is linear. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#type}.
+          @attr name android:type
+        */
+        public static final int GradientColor_android_type = 2;
+        /** Attributes that can be used with a GradientColorItem.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #GradientColorItem_android_color android:color}</code></td><td> The current color for the offset inside the gradient.</td></tr>
+           <tr><td><code>{@link #GradientColorItem_android_offset android:offset}</code></td><td> The offset (or ratio) of this current color item inside the gradient.</td></tr>
+           </table>
+           @see #GradientColorItem_android_color
+           @see #GradientColorItem_android_offset
+         */
+        public static final int[] GradientColorItem = {
+            0x010101a5, 0x01010514
+        };
+        /**
+          <p>
+          @attr description
+           The current color for the offset inside the gradient. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#color}.
+          @attr name android:color
+        */
+        public static final int GradientColorItem_android_color = 0;
+        /**
+          <p>
+          @attr description
+           The offset (or ratio) of this current color item inside the gradient.
+             The value is only meaningful when it is between 0 and 1. 
+          <p>This corresponds to the global attribute
+          resource symbol {@link android.R.attr#offset}.
+          @attr name android:offset
+        */
+        public static final int GradientColorItem_android_offset = 1;
+        /** Attributes that can be used with a RecyclerView.
+           <p>Includes the following attributes:</p>
+           <table>
+           <colgroup align="left" />
+           <colgroup align="left" />
+           <tr><th>Attribute</th><th>Description</th></tr>
+           <tr><td><code>{@link #RecyclerView_android_clipToPadding android:clipToPadding}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_android_descendantFocusability android:descendantFocusability}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_android_orientation android:orientation}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_fastScrollEnabled com.shbq.gyzw.aligames:fastScrollEnabled}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_fastScrollHorizontalThumbDrawable com.shbq.gyzw.aligames:fastScrollHorizontalThumbDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_fastScrollHorizontalTrackDrawable com.shbq.gyzw.aligames:fastScrollHorizontalTrackDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_fastScrollVerticalThumbDrawable com.shbq.gyzw.aligames:fastScrollVerticalThumbDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_fastScrollVerticalTrackDrawable com.shbq.gyzw.aligames:fastScrollVerticalTrackDrawable}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_layoutManager com.shbq.gyzw.aligames:layoutManager}</code></td><td> Class name of the Layout Manager to be used.</td></tr>
+           <tr><td><code>{@link #RecyclerView_reverseLayout com.shbq.gyzw.aligames:reverseLayout}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_spanCount com.shbq.gyzw.aligames:spanCount}</code></td><td></td></tr>
+           <tr><td><code>{@link #RecyclerView_stackFromEnd com.shbq.gyzw.aligames:stackFromEnd}</code></td><td></td></tr>
+           </table>
+           @see #RecyclerView_android_clipToPadding
+           @see #RecyclerView_android_descendantFocusability
+           @see #RecyclerView_android_orientation
+           @see #RecyclerView_fastScrollEnabled
+           @see #RecyclerView_fastScrollHorizontalThumbDrawable
+           @see #RecyclerView_fastScrollHorizontalTrackDrawable
+           @see #RecyclerView_fastScrollVerticalThumbDrawable
+           @see #RecyclerView_fastScrollVerticalTrackDrawable
+           @see #RecyclerView_layoutManager
+           @see #RecyclerView_reverseLayout
+           @see #RecyclerView_spanCount
+           @see #RecyclerView_stackFromEnd
+         */
+        public static final int[] RecyclerView = {
+            0x010100c4, 0x010100eb, 0x010100f1, 0x7f010011,
+            0x7f010012, 0x7f010013, 0x7f010014, 0x7f010015,
+            0x7f010016, 0x7f010017, 0x7f010018, 0x7f010019
+        };
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#clipToPadding}
+          attribute's value can be found in the {@link #RecyclerView} array.
+          @attr name android:clipToPadding
+        */
+        public static final int RecyclerView_android_clipToPadding = 1;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#descendantFocusability}
+          attribute's value can be found in the {@link #RecyclerView} array.
+          @attr name android:descendantFocusability
+        */
+        public static final int RecyclerView_android_descendantFocusability = 2;
+        /**
+          <p>This symbol is the offset where the {@link android.R.attr#orientation}
+          attribute's value can be found in the {@link #RecyclerView} array.
+          @attr name android:orientation
+        */
+        public static final int RecyclerView_android_orientation = 0;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#fastScrollEnabled}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:fastScrollEnabled
+        */
+        public static final int RecyclerView_fastScrollEnabled = 7;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#fastScrollHorizontalThumbDrawable}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.shbq.gyzw.aligames:fastScrollHorizontalThumbDrawable
+        */
+        public static final int RecyclerView_fastScrollHorizontalThumbDrawable = 10;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#fastScrollHorizontalTrackDrawable}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.shbq.gyzw.aligames:fastScrollHorizontalTrackDrawable
+        */
+        public static final int RecyclerView_fastScrollHorizontalTrackDrawable = 11;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#fastScrollVerticalThumbDrawable}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.shbq.gyzw.aligames:fastScrollVerticalThumbDrawable
+        */
+        public static final int RecyclerView_fastScrollVerticalThumbDrawable = 8;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#fastScrollVerticalTrackDrawable}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a reference to another resource, in the form "<code>@[+][<i>package</i>:]<i>type</i>:<i>name</i></code>"
+or to a theme attribute in the form "<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>".
+          @attr name com.shbq.gyzw.aligames:fastScrollVerticalTrackDrawable
+        */
+        public static final int RecyclerView_fastScrollVerticalTrackDrawable = 9;
+        /**
+          <p>
+          @attr description
+           Class name of the Layout Manager to be used.
+        <p/>
+        The class must ext androidx.recyclerview.widget.RecyclerViewView$LayoutManager
+        and have either a default constructor or constructor with the signature
+        (android.content.Context, android.util.AttributeSet, int, int).
+         <p/>
+         If the name starts with a '.', application package is prefixed.
+         Else, if the name contains a '.', the classname is assumed to be a full class name.
+         Else, the recycler view package naandroidx.appcompat.widgetdget) is prefixed. 
+
+
+          <p>Must be a string value, using '\\;' to escape characters such as '\\n' or '\\uxxxx' for a unicode character.
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          <p>This is a private symbol.
+          @attr name com.shbq.gyzw.aligames:layoutManager
+        */
+        public static final int RecyclerView_layoutManager = 3;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#reverseLayout}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:reverseLayout
+        */
+        public static final int RecyclerView_reverseLayout = 5;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#spanCount}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be an integer value, such as "<code>100</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:spanCount
+        */
+        public static final int RecyclerView_spanCount = 4;
+        /**
+          <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#stackFromEnd}
+          attribute's value can be found in the {@link #RecyclerView} array.
+
+
+          <p>Must be a boolean value, either "<code>true</code>" or "<code>false</code>".
+<p>This may also be a reference to a resource (in the form
+"<code>@[<i>package</i>:]<i>type</i>:<i>name</i></code>") or
+theme attribute (in the form
+"<code>?[<i>package</i>:][<i>type</i>:]<i>name</i></code>")
+containing a value of this type.
+          @attr name com.shbq.gyzw.aligames:stackFromEnd
+        */
+        public static final int RecyclerView_stackFromEnd = 6;
         /** Attributes that can be used with a zxing_camera_preview.
            <p>Includes the following attributes:</p>
            <table>
@@ -198,7 +1592,7 @@ containing a value of this type.
            @see #zxing_camera_preview_zxing_use_texture_view
          */
         public static final int[] zxing_camera_preview = {
-            0x7f010000, 0x7f010001, 0x7f010002, 0x7f010003
+            0x7f01001a, 0x7f01001b, 0x7f01001c, 0x7f01001d
         };
         /**
           <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_framing_rect_height}
@@ -283,8 +1677,8 @@ containing a value of this type.
            @see #zxing_finder_zxing_viewfinder_mask
          */
         public static final int[] zxing_finder = {
-            0x7f010004, 0x7f010005, 0x7f010006, 0x7f010007,
-            0x7f010008
+            0x7f01001e, 0x7f01001f, 0x7f010020, 0x7f010021,
+            0x7f010022
         };
         /**
           <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_possible_result_points}
@@ -371,7 +1765,7 @@ containing a value of this type.
            @see #zxing_view_zxing_scanner_layout
          */
         public static final int[] zxing_view = {
-            0x7f010009
+            0x7f010023
         };
         /**
           <p>This symbol is the offset where the {@link com.shbq.gyzw.aligames.R.attr#zxing_scanner_layout}
