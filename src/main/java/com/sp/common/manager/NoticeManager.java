@@ -236,15 +236,15 @@ public class NoticeManager {
     }
 
     /**
-     * Both null checks make this a no-op before any banner has been shown. Note that it removes
-     * gotoWebView from the WindowManager, not the inflated root.
+     * Both null checks make this a no-op before any banner has been shown. It removes the inflated
+     * root that addParams added, unless the close button already took it off the window.
      */
     public void removeNoticeView() {
         if (gotoWebView != null) {
             gotoWebView.setVisibility(View.GONE);
         }
-        if (mManager != null && gotoWebView != null) {
-            mManager.removeView(gotoWebView);
+        if (mManager != null && gotoWebView != null && gotoWebView.isAttachedToWindow()) {
+            mManager.removeView(gotoWebView.getRootView());
         }
     }
 }

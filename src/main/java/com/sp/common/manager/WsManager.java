@@ -36,8 +36,8 @@ public class WsManager {
     private Context mContext;
     private String wsUrl;
     /**
-     * isNeedReconnect and isManualClose gate tryReconnect and reconnect; needReconnect holds the
-     * Builder's value.
+     * isNeedReconnect and isManualClose gate tryReconnect and reconnect; both reconnect flags take
+     * the Builder's value.
      */
     private boolean isNeedReconnect;
     private boolean isManualClose;
@@ -214,7 +214,7 @@ public class WsManager {
     public WsManager(Builder builder) {
         mContext = builder.mContext;
         wsUrl = builder.wsUrl;
-        needReconnect = builder.needReconnect;
+        needReconnect = isNeedReconnect = builder.needReconnect;
         mOkHttpClient = builder.client;
         reconnectCount = 0;
         scheduler = Executors.newSingleThreadScheduledExecutor();

@@ -105,7 +105,7 @@ public class NavigationDialog extends BaseDialog {
     public static NavigationDialog getShowingDialog() { return sShowingDialog; }
 
     public NavigationDialog(Activity context, boolean isVertical) {
-        super(context, XResourceUtil.getStyleId(context, "FullScreenDialogTheme"), true);
+        super(context, 1.0f, String.valueOf(XResourceUtil.getStyleId(context, "FullScreenDialogTheme")), true);
         // The Activity is kept because later steps need runOnUiThread and resource lookups by
         // name.
         this.mContext = context;

@@ -67,7 +67,7 @@ public class SpUserCenterDialog extends BaseDialog {
     public SpUserCenterDialog(Activity context,boolean matchParent) {
         // The style id is resolved from its resource name through XResourceUtil, as are all
         // layouts and view ids in this dialog.
-        super(context, XResourceUtil.getStyleId(context, "FullScreenDialogTheme"), true);
+        super(context, 1.0f, String.valueOf(XResourceUtil.getStyleId(context, "FullScreenDialogTheme")), true);
         mContext = context;
     }
 
@@ -514,6 +514,8 @@ public class SpUserCenterDialog extends BaseDialog {
                 || mSwitchAccountView == null) {
             return;
         }
+
+        mBindPhoneLayout.setOnClickListener(v -> showPhoneView());
 
         // Real-name verification opens in the separate mContentLayout overlay, not in the content
         // container.
