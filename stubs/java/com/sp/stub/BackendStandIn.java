@@ -139,9 +139,10 @@ public class BackendStandIn {
                 smsCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
                 return ok.put("csrf", 1);
             }
-            if (!params.optString("captcha").equals(smsCodes.remove(phone))) {
+            if (!params.optString("captcha").equals(smsCodes.get(phone))) {
                 return new JSONObject().put("status", 1).put("msg", "验证码错误");
             }
+            smsCodes.remove(phone);
             accounts.putIfAbsent(phone, new JSONObject().put("username", phone).put("phone", phone));
             return login(ok, phone);
         }

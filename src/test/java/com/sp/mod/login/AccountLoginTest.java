@@ -1,0 +1,67 @@
+package com.sp.mod.login;
+
+import static com.sp.mod.login.LoginScreens.loginDialog;
+import static com.sp.mod.login.LoginScreens.showLoginScreen;
+import static com.sp.mod.login.LoginScreens.shows;
+import static com.sp.mod.login.LoginScreens.view;
+import static com.sp.sdk.SdkRun.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.CheckBox;
+import android.widget.EditText;
+
+import com.sp.common.db.SpDbManager;
+import com.sp.mod.login.manager.LoginManager;
+import com.sp.sdk.SdkRun;
+import com.sp.sdk.entity.LoginResult;
+import com.sp.sp_sdk.DemoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** J15 and J16: register (a short password is refused), then account login with the saved account. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountLoginTest {
+
+    @Test
+    public void registerThenAccountLoginWithTheSavedAccount() throws Exception {
+        DemoActivity demo = SdkRun.startDemo();
+        SpDbManager.getInstance().initDaoSession(demo);
+        List<LoginResult> results = new ArrayList<>();
+        showLoginScreen(results);
+        LoginManager.getInstance().openOldLogin();
+        waitFor(() -> shows("txt_user_login"));
+        Dialog dialog = loginDialog();
+        view(dialog, "txt_user_login").performClick();
+        view(dialog, "txt_register").performClick();
+        ((EditText) view(dialog, "et_register_username")).setText("account1");
+        ((EditText) view(dialog, "et_register_password")).setText("12345");
+        ((CheckBox) view(dialog, "p_cb_privacy")).setChecked(true);
+        view(dialog, "btn_register_register").performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("密码少于六位数"));
+        ((EditText) view(dialog, "et_register_password")).setText("secret12");
+        view(dialog, "btn_register_register").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("注册成功，正在跳转至登录页.."));
+
+        Dialog login = dialog;
+        waitFor(() -> "account1".equals(((EditText) view(login, "et_login_username")).getText().toString()));
+        assertEquals("account1", ((EditText) view(login, "et_login_username")).getText().toString());
+        ((EditText) view(login, "et_login_password")).setText("wrong12");
+        view(login, "btn_acc_login").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().contains("登录失败"));
+        assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("账号或密码错误"));
+
+        ((EditText) view(login, "et_login_password")).setText("secret12");
+        view(login, "btn_acc_login").performClick();
+        waitFor(() -> !results.isEmpty());
+        assertEquals(1, results.get(0).getStatus());
+        assertEquals("account1", results.get(0).getUsername());
+    }
+}
