@@ -4,14 +4,16 @@
  * the form field data = AES/CBC(key, iv, {"uri": ..., "_GET"|"_POST": {params}}); the answer is
  * {"data": AES/CBC(key, iv', json), "iv": iv'}. It answers the start-up, login-family, real-name,
  * role-data, ad, log and pay-order calls from what it is sent and keeps accounts, sessions (also
- * set as the session_id cookie), SMS codes, logs and orders in memory; its orders are never paid.
- * Unknown uris answer status 1.
+ * set as the session_id cookie), SMS codes, logs, QR codes and orders in memory; its orders are
+ * never paid. Its websockets (WebSocketStandIn) listen on the next port, which login and QR code
+ * answers name as wss_host and wss_port. Unknown uris answer status 1.
  */
 package com.sp.stub;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -42,20 +44,35 @@ public class BackendStandIn {
     private final Map<String, String> smsCodes = new ConcurrentHashMap<>();
     private final List<JSONObject> logs = new CopyOnWriteArrayList<>();
     private final List<JSONObject> roles = new CopyOnWriteArrayList<>();
+    private final Map<String, JSONObject> qrCodes = new ConcurrentHashMap<>();
+    private final int wsPort;
+    private final WebSocketStandIn sockets;
     private final Random random = new Random();
 
     public BackendStandIn(int port, String key) throws IOException {
         this.key = key;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::handle);
+        wsPort = port + 1;
+        try {
+            sockets = new WebSocketStandIn(wsPort, orders, qrCodes);
+        } catch (Exception e) {
+            throw new IOException(e);
+        }
     }
 
     public void start() {
         server.start();
+        sockets.start();
     }
 
-    public void stop() {
+    public void stop() throws InterruptedException {
         server.stop(0);
+        sockets.shutdown();
+    }
+
+    public WebSocketStandIn getSockets() {
+        return sockets;
     }
 
     public Map<String, JSONObject> getOrders() {
@@ -183,9 +200,36 @@ public class BackendStandIn {
             accounts.putIfAbsent(username, new JSONObject().put("username", username));
             return login(ok, username);
         }
+        if (u.equals("pay/order/get_push_orders")) {
+            JSONArray pending = new JSONArray();
+            String username = sessions.get(params.optString("session_id"));
+            for (JSONObject order : orders.values()) {
+                if (order.optString("user").equals(username) && order.optBoolean("paid") && !order.optBoolean("acked")) {
+                    pending.put(new JSONObject().put("order_id", order.getString("order_id")).put("amount", order.optString("amount")));
+                }
+            }
+            return ok.put("data", pending);
+        }
+        if (u.equals("user/qrcode_auth/produce_qrcode")) {
+            String uid = UUID.randomUUID().toString();
+            qrCodes.put(uid, new JSONObject().put("created", System.currentTimeMillis()));
+            return ok.put("data", new JSONObject().put("qrcode_uid", uid).put("wss_host", "127.0.0.1").put("wss_port", wsPort));
+        }
+        if (u.equals("user/qrcode_auth/verify_qrcode")) {
+            JSONObject qr = qrCodes.get(params.optString("qrcode_uid"));
+            JSONObject account = account(params);
+            if (qr == null || qr.has("user") || account == null) {
+                return new JSONObject().put("status", 1).put("msg", "二维码已失效");
+            }
+            if (params.optBoolean("is_auth")) {
+                qr.put("user", login(new JSONObject(), account.getString("username")).getJSONObject("user"));
+            }
+            return ok;
+        }
         if (u.startsWith("pay/open_auth/order/")) {
             String orderId = "O" + System.nanoTime();
-            JSONObject order = new JSONObject().put("order_id", orderId).put("amount", params.optString("amount")).put("paid", false);
+            JSONObject order = new JSONObject().put("order_id", orderId).put("amount", params.optString("amount")).put("paid", false)
+                    .put("user", sessions.getOrDefault(params.optString("session_id"), ""));
             orders.put(orderId, order);
             return ok.put("order_id", orderId).put("amount", params.optDouble("amount"));
         }
@@ -213,6 +257,7 @@ public class BackendStandIn {
         JSONObject user = new JSONObject().put("uid", String.valueOf(Math.abs(username.hashCode()))).put("username", username)
                 .put("token", UUID.randomUUID().toString()).put("phone", account.optString("phone"))
                 .put("id_card", account.optString("id_card")).put("register_time", "2026-01-01 00:00:00")
+                .put("wss_host", "127.0.0.1").put("wss_port", wsPort)
                 .put("ext", new JSONObject().put("accountId", username).toString());
         return ok.put("session_id", session).put("timestamp", System.currentTimeMillis() / 1000).put("user", user);
     }

@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.sp.sp_sdk.DemoActivity;
 import com.sp.stub.AndroidKeyStoreStandIn;
 import com.sp.stub.BackendStandIn;
+import com.sp.stub.WebSocketStandIn;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLog;
@@ -25,6 +26,9 @@ public final class SdkRun {
             backend = new BackendStandIn(18080, "spsdkdemoclient1");
             backend.start();
             AndroidKeyStoreStandIn.install();
+            // the run trusts the stand-in's websocket certificate, as a device trusts its CA
+            System.setProperty("javax.net.ssl.trustStore", backend.getSockets().trustStore().getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", WebSocketStandIn.trustStorePassword());
         }
         return backend;
     }

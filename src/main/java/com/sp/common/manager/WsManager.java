@@ -247,7 +247,6 @@ public class WsManager {
         Request request = new Request.Builder().url(wsUrl).build();
         // The handshake is asynchronous; its outcome arrives through mWebSocketListener.
         mOkHttpClient.newWebSocket(request, mWebSocketListener);
-        mOkHttpClient.dispatcher().executorService().shutdown();
     }
 
     public void disconnect() {
@@ -322,7 +321,6 @@ public class WsManager {
         setCurrentStatus(0);
         Request request = new Request.Builder().url(wsUrl).build();
         mOkHttpClient.newWebSocket(request, mWebSocketListener);
-        mOkHttpClient.dispatcher().executorService().shutdown();
         SpLogUtil.i("Attempting to reconnect WebSocket");
     }
 

@@ -4,24 +4,27 @@ import static com.sp.sdk.SdkRun.waitFor;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.sp.common.manager.ModManager;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.mod.login.manager.ViewManager;
+import com.sp.sdk.SdkRun;
 import com.sp.sdk.entity.LoginResult;
 
 import java.util.List;
 
 /** Finds the login module's screens as ViewManager holds them. */
-final class LoginScreens {
+public final class LoginScreens {
     private LoginScreens() {
     }
 
-    static View view(Dialog dialog, String id) {
+    public static View view(Dialog dialog, String id) {
         return dialog.findViewById(XResourceUtil.getId(dialog.getContext(), id));
     }
 
-    static Dialog loginDialog() {
+    public static Dialog loginDialog() {
         try {
             java.lang.reflect.Field field = ViewManager.class.getDeclaredField("mBaseDialogView");
             field.setAccessible(true);
@@ -31,15 +34,26 @@ final class LoginScreens {
         }
     }
 
-    static boolean shows(String id) {
+    public static boolean shows(String id) {
         Dialog dialog = loginDialog();
         return dialog != null && dialog.isShowing() && view(dialog, id) != null;
     }
 
     /** Opens the login module as the game's login call does; with no saved session the phone screen shows. */
-    static Dialog showLoginScreen(List<LoginResult> results) throws InterruptedException {
+    public static Dialog showLoginScreen(List<LoginResult> results) throws InterruptedException {
         ModManager.getLoginMod().showLogin(results::add);
         waitFor(() -> shows("sp_phone_et"));
         return loginDialog();
+    }
+
+    /** Logs in on the phone screen with the code the backend stand-in sent, as a user does. */
+    public static void logInByPhone(String phone, List<LoginResult> results) throws InterruptedException {
+        Dialog dialog = showLoginScreen(results);
+        ((EditText) view(dialog, "sp_phone_et")).setText(phone);
+        view(dialog, "sp_get_code_tv").performClick();
+        waitFor(() -> SdkRun.backend.getSmsCode(phone) != null);
+        ((EditText) view(dialog, "sp_code_et")).setText(SdkRun.backend.getSmsCode(phone));
+        ((CheckBox) view(dialog, "sp_agreement_cb")).setChecked(true);
+        view(dialog, "sp_login_btn").performClick();
     }
 }
