@@ -108,7 +108,7 @@ public class BackendStandIn {
             JSONObject params = request.optJSONObject("_GET") != null ? request.getJSONObject("_GET") : request.optJSONObject("_POST");
             params = params == null ? new JSONObject() : params;
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            if (!params.has("session_id") && cookie != null && cookie.contains("session_id=")) {
+            if (params.isNull("session_id") && cookie != null && cookie.contains("session_id=")) {
                 params.put("session_id", cookie.substring(cookie.indexOf("session_id=") + 11).split(";")[0]);
             }
             JSONObject routed = route(request.optString("uri"), params);
