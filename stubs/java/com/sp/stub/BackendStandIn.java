@@ -45,6 +45,7 @@ public class BackendStandIn {
     private final List<JSONObject> logs = new CopyOnWriteArrayList<>();
     private final List<JSONObject> roles = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> qrCodes = new ConcurrentHashMap<>();
+    private volatile String captchaAnswer;
     private final int wsPort;
     private final WebSocketStandIn sockets;
     private final Random random = new Random();
@@ -87,6 +88,11 @@ public class BackendStandIn {
         return roles;
     }
 
+    /** The answer drawn in the image captcha last issued. */
+    public String getCaptchaAnswer() {
+        return captchaAnswer;
+    }
+
     /** The SMS code last sent to this phone: the stand-in's "text message". */
     public String getSmsCode(String phone) {
         return smsCodes.get(phone);
@@ -94,6 +100,10 @@ public class BackendStandIn {
 
     private void handle(HttpExchange exchange) throws IOException {
         String answer;
+        if (exchange.getRequestURI().getPath().endsWith("/index/captcha")) {
+            sendCaptchaImage(exchange);
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             String iv = path.substring(path.lastIndexOf('/') + 2);
@@ -188,6 +198,27 @@ public class BackendStandIn {
             return ok.put("age", age).put("is_adult", age >= 18 ? 1 : 0).put("is_holiday", 0)
                     .put("current_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         }
+        if (u.equals("user/center/get_pass")) {
+            JSONObject account = accounts.get(params.optString("username"));
+            String step = params.optString("step");
+            if (account == null || account.optString("phone").isEmpty()) {
+                return new JSONObject().put("status", 1).put("msg", "账号未绑定手机");
+            }
+            String phone = account.getString("phone");
+            if (step.equals("0")) {
+                return params.optString("captcha").equals(captchaAnswer) ? ok : new JSONObject().put("status", 1).put("msg", "图片验证码错误");
+            }
+            if (step.equals("1")) {
+                smsCodes.put(phone, String.valueOf(100000 + random.nextInt(900000)));
+                return ok;
+            }
+            if (!params.optString("code").equals(smsCodes.get(phone))) {
+                return new JSONObject().put("status", 1).put("msg", "验证码错误");
+            }
+            smsCodes.remove(phone);
+            account.put("password", params.optString("password"));
+            return ok.put("msg", "密码修改成功");
+        }
         if (u.equals("sdk/yapsw")) {
             return ok.put("bool", false);
         }
@@ -271,6 +302,35 @@ public class BackendStandIn {
     private static int age(String idCard) {
         java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+    }
+
+    /** A JPEG with four random digits drawn on it; their value is the answer step 0 of get_pass checks. */
+    private void sendCaptchaImage(HttpExchange exchange) throws IOException {
+        captchaAnswer = String.valueOf(1000 + random.nextInt(9000));
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(96, 40, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 96, 40);
+        g.setColor(java.awt.Color.BLACK);
+        // seven-segment digits (segments a to g), so no font is needed
+        int[] segments = {0x3F, 0x06, 0x5B, 0x4F, 0x66, 0x6D, 0x7D, 0x07, 0x7F, 0x6F};
+        int[][] bars = {{3, 0, 10, 3}, {13, 3, 3, 13}, {13, 19, 3, 13}, {3, 32, 10, 3}, {0, 19, 3, 13}, {0, 3, 3, 13}, {3, 16, 10, 3}};
+        for (int i = 0; i < 4; i++) {
+            int lit = segments[captchaAnswer.charAt(i) - '0'];
+            for (int bar = 0; bar < 7; bar++) {
+                if ((lit >> bar & 1) == 1) {
+                    g.fillRect(8 + i * 22 + bars[bar][0], 2 + bars[bar][1], bars[bar][2], bars[bar][3]);
+                }
+            }
+        }
+        g.dispose();
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        javax.imageio.ImageIO.write(image, "jpeg", jpeg);
+        exchange.getResponseHeaders().add("Content-Type", "image/jpeg");
+        exchange.sendResponseHeaders(200, jpeg.size());
+        try (OutputStream out = exchange.getResponseBody()) {
+            jpeg.writeTo(out);
+        }
     }
 
     private String encrypt(String json) throws Exception {
