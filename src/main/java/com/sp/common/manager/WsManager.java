@@ -153,11 +153,11 @@ public class WsManager {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            tryReconnect();
             // Shutting down drops the heartbeat and any queued task; the replacement executor on
-            // the next line lets later schedule calls run.
+            // the next line runs the reconnect scheduled after it.
             scheduler.shutdownNow();
             scheduler=Executors.newSingleThreadScheduledExecutor();
+            tryReconnect();
             isReconnect = false;
             if (wsStatusListener != null) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
