@@ -46,6 +46,7 @@ public class BackendStandIn {
     private final List<JSONObject> roles = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> qrCodes = new ConcurrentHashMap<>();
     private volatile String captchaAnswer;
+    private volatile JSONObject notice;
     private final int wsPort;
     private final WebSocketStandIn sockets;
     private final Random random = new Random();
@@ -86,6 +87,11 @@ public class BackendStandIn {
 
     public List<JSONObject> getRoles() {
         return roles;
+    }
+
+    /** Publishes the game announcement (status, type, notice, link, start_time, end_time) that the SDK fetches. */
+    public void setNotice(JSONObject notice) {
+        this.notice = notice;
     }
 
     /** The answer drawn in the image captcha last issued. */
@@ -221,6 +227,9 @@ public class BackendStandIn {
             smsCodes.remove(phone);
             account.put("password", params.optString("password"));
             return ok.put("msg", "密码修改成功");
+        }
+        if (u.equals("form/item/get/model/game_announcement")) {
+            return ok.put("data", notice != null ? notice : new JSONObject().put("status", 0));
         }
         if (u.equals("sdk/yapsw")) {
             return ok.put("bool", false);
