@@ -47,6 +47,8 @@ public class BackendStandIn {
     private final Map<String, JSONObject> qrCodes = new ConcurrentHashMap<>();
     private volatile String captchaAnswer;
     private volatile JSONObject notice;
+    private volatile JSONObject versionControl;
+    private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
     private final int wsPort;
     private final WebSocketStandIn sockets;
     private final Random random = new Random();
@@ -89,6 +91,14 @@ public class BackendStandIn {
         return roles;
     }
 
+    /** Publishes a newer build of the game: the config names it, and its APK is served for download. */
+    public void publishGameVersion(int version, byte[] apk, boolean force) throws Exception {
+        String name = "game-" + version + ".apk";
+        downloads.put(name, apk);
+        versionControl = new JSONObject().put("latest_version", String.valueOf(version)).put("force_update", force)
+                .put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + name);
+    }
+
     /** Publishes the game announcement (status, type, notice, link, start_time, end_time) that the SDK fetches. */
     public void setNotice(JSONObject notice) {
         this.notice = notice;
@@ -108,6 +118,10 @@ public class BackendStandIn {
         String answer;
         if (exchange.getRequestURI().getPath().endsWith("/index/captcha")) {
             sendCaptchaImage(exchange);
+            return;
+        }
+        if (exchange.getRequestURI().getPath().startsWith("/download/")) {
+            sendDownload(exchange);
             return;
         }
         try {
@@ -152,7 +166,8 @@ public class BackendStandIn {
             String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
             return ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1)
                     .put("gm_phone", "4000000000").put("gm_qq", "10000").put("gm_qq_group", "20000")
-                    .put("gm_qq_group_key", "group-key").put("mobile_site", site).put("gm_url", site + "kefu"));
+                    .put("gm_qq_group_key", "group-key").put("mobile_site", site).put("gm_url", site + "kefu")
+                    .putOpt("version_control", versionControl));
         }
         if (u.equals("register")) {
             String username = params.optString("username");
@@ -314,6 +329,27 @@ public class BackendStandIn {
     private static int age(String idCard) {
         java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+    }
+
+    /** A published APK, from the offset of a "bytes=N-" Range header on (206), or whole (200). */
+    private void sendDownload(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        byte[] apk = downloads.get(path.substring(path.lastIndexOf('/') + 1));
+        if (apk == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        int from = range != null && range.startsWith("bytes=") ? Integer.parseInt(range.substring(6, range.indexOf('-'))) : 0;
+        exchange.getResponseHeaders().add("Content-Type", "application/vnd.android.package-archive");
+        if (range != null) {
+            exchange.getResponseHeaders().add("Content-Range", "bytes " + from + "-" + (apk.length - 1) + "/" + apk.length);
+        }
+        exchange.sendResponseHeaders(range != null ? 206 : 200, apk.length - from);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(apk, from, apk.length - from);
+        }
     }
 
     /** A JPEG with four random digits drawn on it; their value is the answer step 0 of get_pass checks. */

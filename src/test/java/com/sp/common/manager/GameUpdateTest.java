@@ -1,0 +1,71 @@
+package com.sp.common.manager;
+
+import static com.sp.sdk.SdkRun.waitFor;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.sp.common.utils.XResourceUtil;
+import com.sp.sdk.SdkRun;
+import com.sp.sp_sdk.DemoActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.Random;
+
+/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer. */
+@RunWith(RobolectricTestRunner.class)
+public class GameUpdateTest {
+
+    private static Dialog showing(String tip) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            TextView text = dialog.findViewById(XResourceUtil.getId(dialog.getContext(), "tip_text"));
+            if (dialog.isShowing() && text != null && tip.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aNewerVersionDownloadsAndIsHandedToTheInstaller() throws Exception {
+        byte[] apk = new byte[300 * 1024];
+        new Random(7).nextBytes(apk);
+        SdkRun.backend().publishGameVersion(2, apk, false);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
+        DemoActivity demo = SdkRun.startDemo();
+
+        waitFor(() -> showing("发现新版本,是否安装?") != null);
+        Dialog update = showing("发现新版本,是否安装?");
+        assertNotNull(update);
+        update.findViewById(XResourceUtil.getId(demo, "sure")).performClick();
+        Dialog metered = showing("当前为使用数据流量,是否安装?");
+        assertNotNull(metered);
+        metered.findViewById(XResourceUtil.getId(demo, "sure")).performClick();
+
+        File saved = new File(demo.getCacheDir(), "game-2.apk");
+        waitFor(() -> saved.length() == apk.length);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4500));
+        Intent install = shadowOf(demo).getNextStartedActivity();
+        while (install != null && !Intent.ACTION_VIEW.equals(install.getAction())) {
+            install = shadowOf(demo).getNextStartedActivity();
+        }
+        assertNotNull(install);
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.shbq.gyzw.aligames.fileprovider/cache/game-2.apk", install.getDataString());
+        assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+    }
+}
