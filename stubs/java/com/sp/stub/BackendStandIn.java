@@ -48,6 +48,7 @@ public class BackendStandIn {
     private volatile String captchaAnswer;
     private volatile JSONObject notice;
     private volatile JSONObject versionControl;
+    private final JSONArray plugins = new JSONArray();
     private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
     private final int wsPort;
     private final WebSocketStandIn sockets;
@@ -97,6 +98,18 @@ public class BackendStandIn {
         downloads.put(name, apk);
         versionControl = new JSONObject().put("latest_version", String.valueOf(version)).put("force_update", force)
                 .put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + name);
+    }
+
+    /** Publishes a plug-in APK for hot update: the config lists it with its MD5, and it is served for download. */
+    public synchronized void publishPlugin(String name, int version, byte[] apk) throws Exception {
+        String file = "plugin-" + name + "-" + version + ".apk";
+        downloads.put(file, apk);
+        StringBuilder md5 = new StringBuilder();
+        for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
+            md5.append(String.format("%02x", b));
+        }
+        plugins.put(new JSONObject().put("pluginName", name).put("versionCode", version).put("md5", md5)
+                .put("downloadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + file));
     }
 
     /** Publishes the game announcement (status, type, notice, link, start_time, end_time) that the SDK fetches. */
@@ -167,7 +180,8 @@ public class BackendStandIn {
             return ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1)
                     .put("gm_phone", "4000000000").put("gm_qq", "10000").put("gm_qq_group", "20000")
                     .put("gm_qq_group_key", "group-key").put("mobile_site", site).put("gm_url", site + "kefu")
-                    .putOpt("version_control", versionControl));
+                    .putOpt("version_control", versionControl)
+                    .put("is_open_hot_update", plugins.length() > 0 ? 1 : 0).put("sdk_plugin_list", plugins));
         }
         if (u.equals("register")) {
             String username = params.optString("username");

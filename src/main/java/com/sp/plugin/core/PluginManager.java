@@ -121,9 +121,10 @@ public class PluginManager {
             Log.i(TAG, "plugin-opti:" + dexDir.getAbsolutePath());
             // 宿主和插件共享的包名
             String[] hostWhitelistPrefixes = new String[] {
-                    "com.sp.plugin.sdk.core",
-                    "com.sp.plugin.sdk.core.callback",
-                    "com.sp.plugin.sdk.entity",
+                    "com.sp.sdk.core",
+                    "com.sp.sdk.core.callback",
+                    "com.sp.sdk.entity",
+                    "com.sp.plugin.standard",
                     "com.sp.media",
                     "com.sp.host",
                     "com.sp.host.mod",
