@@ -158,6 +158,16 @@ public class BackendStandIn {
             if (routed.has("session_id")) {
                 exchange.getResponseHeaders().add("Set-Cookie", "session_id=" + routed.getString("session_id") + "; Path=/");
             }
+            if (routed.has("page")) {
+                // the built-in pay page is a web page, not a protocol answer
+                byte[] page = routed.getString("page").getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
+                exchange.sendResponseHeaders(200, page.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page);
+                }
+                return;
+            }
             answer = encrypt(routed.toString());
         } catch (Exception e) {
             exchange.sendResponseHeaders(400, -1);
@@ -297,6 +307,16 @@ public class BackendStandIn {
                 qr.put("user", login(new JSONObject(), account.getString("username")).getJSONObject("user"));
             }
             return ok;
+        }
+        if (u.equals("pay/order/submit")) {
+            String orderId = "O" + System.nanoTime();
+            String username = sessions.get(params.optString("session_id"));
+            if (username == null) {
+                return new JSONObject().put("page", "<html><body>未登录</body></html>");
+            }
+            orders.put(orderId, new JSONObject().put("order_id", orderId).put("amount", params.optString("amount"))
+                    .put("paid", false).put("user", username).put("session_id", params.optString("session_id")));
+            return new JSONObject().put("page", "<html><body>订单 " + orderId + " 待支付 " + params.optString("amount") + "</body></html>");
         }
         if (u.startsWith("pay/open_auth/order/")) {
             String orderId = "O" + System.nanoTime();

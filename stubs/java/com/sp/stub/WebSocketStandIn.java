@@ -2,8 +2,8 @@
  * Stand-in for the SDK backend's websocket service (wss://127.0.0.1:<port>), part of the backend
  * stand-in. Its certificate is made at start with the JDK's keytool; trustStore() names the key
  * store that a run trusts, as a device trusts its CA. Each socket gets {"ws_id": n, "status": 1}
- * on connect. Pay sockets (/pay/order/socket_connect?session_id=&order_id=) get an order once it
- * is paid, and an acknowledged pending order ({"A": "socket_message_push_processed"}) is marked
+ * on connect. Pay sockets (/pay/order/socket_connect?session_id=&order_id=) get their order, or
+ * with no order_id the orders placed in that session, once paid, and an acknowledged pending order ({"A": "socket_message_push_processed"}) is marked
  * and confirmed; QR login sockets (/user/qrcode_auth/socket_connect?qrcode_uid=) get the user
  * once the code is authorised. Nothing is ever paid here.
  */
@@ -153,11 +153,14 @@ public class WebSocketStandIn extends WebSocketServer {
     private void pushPaidOrdersAndAuthorisedCodes() throws JSONException {
         for (Map.Entry<WebSocket, Map<String, String>> entry : sockets.entrySet()) {
             Map<String, String> query = entry.getValue();
-            JSONObject order = orders.get(query.getOrDefault("order_id", ""));
-            if (order != null && order.optBoolean("paid") && !order.optBoolean("sent")) {
-                order.put("sent", true);
-                entry.getKey().send(new JSONObject().put("status", 0).put("order_id", order.getString("order_id"))
-                        .put("amount", order.optString("amount")).put("send", true).put("first_pay", false).toString());
+            for (JSONObject order : orders.values()) {
+                boolean forThisSocket = order.getString("order_id").equals(query.get("order_id"))
+                        || query.getOrDefault("order_id", "").isEmpty() && order.optString("session_id").equals(query.get("session_id"));
+                if (forThisSocket && order.optBoolean("paid") && !order.optBoolean("sent")) {
+                    order.put("sent", true);
+                    entry.getKey().send(new JSONObject().put("status", 0).put("order_id", order.getString("order_id"))
+                            .put("amount", order.optString("amount")).put("send", true).put("first_pay", false).toString());
+                }
             }
             JSONObject qr = qrCodes.get(query.getOrDefault("qrcode_uid", ""));
             if (qr != null && qr.has("user") && !qr.optBoolean("sent")) {

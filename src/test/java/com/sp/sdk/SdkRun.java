@@ -48,4 +48,15 @@ public final class SdkRun {
         waitFor(() -> ShadowLog.getLogsForTag("sdk").stream().anyMatch(l -> l.msg.startsWith("初始化")));
         return demo;
     }
+
+    /** The showing dialog whose tip_text reads tip, or null. */
+    public static android.app.Dialog dialogShowing(String tip) {
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            android.widget.TextView text = dialog.findViewById(com.sp.common.utils.XResourceUtil.getId(dialog.getContext(), "tip_text"));
+            if (dialog.isShowing() && text != null && tip.equals(text.getText().toString())) {
+                return dialog;
+            }
+        }
+        return null;
+    }
 }

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,16 +28,6 @@ import java.util.Random;
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdateTest {
 
-    private static Dialog showing(String tip) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            TextView text = dialog.findViewById(XResourceUtil.getId(dialog.getContext(), "tip_text"));
-            if (dialog.isShowing() && text != null && tip.equals(text.getText().toString())) {
-                return dialog;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aNewerVersionDownloadsAndIsHandedToTheInstaller() throws Exception {
         byte[] apk = new byte[300 * 1024];
@@ -48,11 +36,11 @@ public class GameUpdateTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setCanRequestPackageInstalls(true);
         DemoActivity demo = SdkRun.startDemo();
 
-        waitFor(() -> showing("发现新版本,是否安装?") != null);
-        Dialog update = showing("发现新版本,是否安装?");
+        waitFor(() -> SdkRun.dialogShowing("发现新版本,是否安装?") != null);
+        Dialog update = SdkRun.dialogShowing("发现新版本,是否安装?");
         assertNotNull(update);
         update.findViewById(XResourceUtil.getId(demo, "sure")).performClick();
-        Dialog metered = showing("当前为使用数据流量,是否安装?");
+        Dialog metered = SdkRun.dialogShowing("当前为使用数据流量,是否安装?");
         assertNotNull(metered);
         metered.findViewById(XResourceUtil.getId(demo, "sure")).performClick();
 
