@@ -246,6 +246,30 @@ public class BackendStandIn {
             return ok.put("age", age).put("is_adult", age >= 18 ? 1 : 0).put("is_holiday", 0)
                     .put("current_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
         }
+        if (u.startsWith("user/phone/send_")) {
+            smsCodes.put(params.optString("phone"), String.valueOf(100000 + random.nextInt(900000)));
+            return ok;
+        }
+        if (u.equals("user/phone/check_user_phone_captcha") || u.equals("user/phone/bind_cellphone") || u.equals("user/phone/change_cellphone")) {
+            JSONObject account = account(params);
+            String phone = params.optString("phone");
+            if (account == null || !params.optString("captcha").equals(smsCodes.get(phone))) {
+                return new JSONObject().put("status", 1).put("msg", "验证码错误");
+            }
+            smsCodes.remove(phone);
+            if (!u.equals("user/phone/check_user_phone_captcha")) {
+                account.put("phone", phone);
+            }
+            return ok;
+        }
+        if (u.equals("user/center/edit_pass")) {
+            JSONObject account = account(params);
+            if (account == null || !account.optString("password").equals(params.optString("old_password"))) {
+                return new JSONObject().put("status", 1).put("msg", "原密码错误");
+            }
+            account.put("password", params.optString("password"));
+            return ok.put("msg", "密码修改成功");
+        }
         if (u.equals("user/center/get_pass")) {
             JSONObject account = accounts.get(params.optString("username"));
             String step = params.optString("step");
