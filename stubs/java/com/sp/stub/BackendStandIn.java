@@ -49,6 +49,7 @@ public class BackendStandIn {
     private volatile JSONObject notice;
     private volatile JSONObject versionControl;
     private final JSONArray plugins = new JSONArray();
+    private final JSONObject configValues = new JSONObject();
     private final Map<String, byte[]> downloads = new ConcurrentHashMap<>();
     private final int wsPort;
     private final WebSocketStandIn sockets;
@@ -90,6 +91,11 @@ public class BackendStandIn {
 
     public List<JSONObject> getRoles() {
         return roles;
+    }
+
+    /** Sets one value of the SDK config that the backend hands out (its operator's settings). */
+    public void setConfig(String key, Object value) throws Exception {
+        configValues.put(key, value);
     }
 
     /** Publishes a newer build of the game: the config names it, and its APK is served for download. */
@@ -187,11 +193,17 @@ public class BackendStandIn {
         JSONObject ok = new JSONObject().put("status", 0).put("msg", "ok");
         if (u.equals("sdk/config")) {
             String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            return ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1)
+            ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1)
                     .put("gm_phone", "4000000000").put("gm_qq", "10000").put("gm_qq_group", "20000")
                     .put("gm_qq_group_key", "group-key").put("mobile_site", site).put("gm_url", site + "kefu")
                     .putOpt("version_control", versionControl)
                     .put("is_open_hot_update", plugins.length() > 0 ? 1 : 0).put("sdk_plugin_list", plugins));
+            JSONObject config = ok.getJSONObject("config");
+            for (java.util.Iterator<String> keys = configValues.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                config.put(key, configValues.get(key));
+            }
+            return ok;
         }
         if (u.equals("register")) {
             String username = params.optString("username");
