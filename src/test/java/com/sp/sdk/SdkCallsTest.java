@@ -125,4 +125,28 @@ public class SdkCallsTest {
         assertTrue(events.toString(), events.contains("close"));
         assertFalse(events.toString(), events.stream().anyMatch(e -> e.startsWith("error")));
     }
+
+    /** J11: the other public calls answer from the config, the backend and what was set before. */
+    @Test
+    public void theOtherPublicCallsAnswer() throws Exception {
+        DemoActivity demo = SdkRun.startDemo();
+        assertEquals("100", SPGameController.getInstance().getGameId());
+        assertEquals("demo", SPGameController.getInstance().getGsChannelCode());
+        SPGameController.getInstance().changeRefer("ref-7");
+        assertEquals("ref-7", SPGameController.getInstance().getRefer());
+
+        List<java.util.Map<String, String>> positions = new ArrayList<>();
+        SPGameController.getInstance().getAdConfig(demo, new com.sp.sdk.core.callback.SPCommonCallback<java.util.Map<String, String>>() {
+            @Override
+            public void onSuccess(java.util.Map<String, String> result) {
+                positions.add(result);
+            }
+
+            @Override
+            public void onError(String result) {
+            }
+        });
+        waitFor(() -> !positions.isEmpty());
+        assertEquals("demo_reward", positions.get(0).get("rewardVideo"));
+    }
 }
