@@ -1,7 +1,6 @@
 package com.sp.mod.floatwindow;
 
-import static com.sp.mod.login.LoginScreens.loginDialog;
-import static com.sp.mod.login.LoginScreens.shows;
+import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -14,10 +13,8 @@ import android.widget.TextView;
 import com.sp.common.callback.RegisterCallback;
 import com.sp.common.entity.resp.RegisterBean;
 import com.sp.common.manager.ComSDkManager;
-import com.sp.common.manager.ModManager;
 import com.sp.mod.floatwindow.dialog.NavigationDialog;
 import com.sp.mod.floatwindow.dialog.SpUserCenterDialog;
-import com.sp.mod.login.manager.LoginManager;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.core.SPGameController;
 import com.sp.sdk.entity.LoginResult;
@@ -49,12 +46,7 @@ public class AccountCenterTest {
         });
         waitFor(() -> !registered.isEmpty());
         List<LoginResult> results = new ArrayList<>();
-        ModManager.getLoginMod().showLogin(results::add);
-        waitFor(() -> shows("sp_phone_et"));
-        LoginManager.getInstance().openOldLogin();
-        waitFor(() -> shows("txt_user_login"));
-        Dialog login = loginDialog();
-        view(login, "txt_user_login").performClick();
+        Dialog login = openOldLoginScreen(results);
         ((EditText) view(login, "et_login_username")).setText(username);
         ((EditText) view(login, "et_login_password")).setText(password);
         view(login, "btn_acc_login").performClick();

@@ -1,8 +1,6 @@
 package com.sp.mod.login;
 
-import static com.sp.mod.login.LoginScreens.loginDialog;
-import static com.sp.mod.login.LoginScreens.showLoginScreen;
-import static com.sp.mod.login.LoginScreens.shows;
+import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -13,7 +11,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sp.common.db.SpDbManager;
-import com.sp.mod.login.manager.LoginManager;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.entity.LoginResult;
 import com.sp.sp_sdk.DemoActivity;
@@ -35,11 +32,7 @@ public class AccountLoginTest {
         DemoActivity demo = SdkRun.startDemo();
         SpDbManager.getInstance().initDaoSession(demo);
         List<LoginResult> results = new ArrayList<>();
-        showLoginScreen(results);
-        LoginManager.getInstance().openOldLogin();
-        waitFor(() -> shows("txt_user_login"));
-        Dialog dialog = loginDialog();
-        view(dialog, "txt_user_login").performClick();
+        Dialog dialog = openOldLoginScreen(results);
         view(dialog, "txt_register").performClick();
         ((EditText) view(dialog, "et_register_username")).setText("account1");
         ((EditText) view(dialog, "et_register_password")).setText("12345");

@@ -1,8 +1,7 @@
 package com.sp.mod.login;
 
+import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
 import static com.sp.mod.login.LoginScreens.logInByPhone;
-import static com.sp.mod.login.LoginScreens.loginDialog;
-import static com.sp.mod.login.LoginScreens.shows;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -19,10 +18,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sp.common.db.SpDbManager;
-import com.sp.common.manager.ModManager;
 import com.sp.common.utils.SecurePreferencesHelper;
 import com.sp.common.utils.XResourceUtil;
-import com.sp.mod.login.manager.LoginManager;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.entity.LoginResult;
 import com.sp.sp_sdk.DemoActivity;
@@ -63,12 +60,7 @@ public class ForgotPasswordTest {
         new SecurePreferencesHelper(demo).clearCredentials();
 
         List<LoginResult> results = new ArrayList<>();
-        ModManager.getLoginMod().showLogin(results::add);
-        waitFor(() -> shows("sp_phone_et"));
-        LoginManager.getInstance().openOldLogin();
-        waitFor(() -> shows("txt_user_login"));
-        Dialog dialog = loginDialog();
-        view(dialog, "txt_user_login").performClick();
+        Dialog dialog = openOldLoginScreen(results);
         view(dialog, "txt_login_forget_password").performClick();
         popupView(demo, "tv_forget_password").performClick();
 

@@ -56,4 +56,14 @@ public final class LoginScreens {
         ((CheckBox) view(dialog, "sp_agreement_cb")).setChecked(true);
         view(dialog, "sp_login_btn").performClick();
     }
+
+    /** Opens the account screen of the older login dialog (LoginManager.openOldLogin) for a login call; no session may be saved. */
+    public static Dialog openOldLoginScreen(List<LoginResult> results) throws InterruptedException {
+        showLoginScreen(results);
+        com.sp.mod.login.manager.LoginManager.getInstance().openOldLogin();
+        waitFor(() -> shows("txt_user_login"));
+        Dialog dialog = loginDialog();
+        view(dialog, "txt_user_login").performClick();
+        return dialog;
+    }
 }

@@ -1,8 +1,7 @@
 package com.sp.mod.scan;
 
-import static com.sp.mod.login.LoginScreens.loginDialog;
+import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
 import static com.sp.mod.login.LoginScreens.logInByPhone;
-import static com.sp.mod.login.LoginScreens.shows;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -20,10 +19,8 @@ import android.widget.ImageView;
 import com.sp.barcodescanner.BarcodeResult;
 import com.sp.barcodescanner.BarcodeView;
 import com.sp.barcodescanner.CompoundBarcodeView;
-import com.sp.common.manager.ModManager;
 import com.sp.common.utils.SecurePreferencesHelper;
 import com.sp.common.utils.XResourceUtil;
-import com.sp.mod.login.manager.LoginManager;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.core.SPGameController;
 import com.sp.sdk.entity.LoginResult;
@@ -81,11 +78,7 @@ public class QrCodeLoginTest {
 
         new SecurePreferencesHelper(demo).clearCredentials();
         List<LoginResult> results = new ArrayList<>();
-        ModManager.getLoginMod().showLogin(results::add);
-        waitFor(() -> shows("sp_phone_et"));
-        LoginManager.getInstance().openOldLogin();
-        waitFor(() -> shows("txt_login_code"));
-        Dialog login = loginDialog();
+        Dialog login = openOldLoginScreen(results);
         view(login, "txt_login_code").performClick();
         ImageView code = (ImageView) view(login, "ivCode");
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
