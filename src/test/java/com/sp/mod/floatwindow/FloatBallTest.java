@@ -6,9 +6,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,7 @@ import android.widget.TextView;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.host.mod.selfcheck.SelfCheckDialog;
 import com.sp.mod.floatwindow.dialog.SpUserCenterDialog;
+import com.sp.mod.floatwindow.utils.PositionUtil;
 import com.sp.mod.floatwindow.view.FloatLayout;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.core.SPGameController;
@@ -29,12 +33,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20 and J21: after login the float ball shows; a tap opens the user center; its rows, ten taps on the version, switch account. */
+/** J20 and J21: after login the float ball shows, snaps to the side it is dragged to, hides and comes back with a shake; a tap opens the user center; its rows, ten taps on the version, switch account. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatBallTest {
 
@@ -54,6 +60,22 @@ public class FloatBallTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
+    private static void drag(View view, float toX, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, toX, toY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    private static void shake(SensorManager sensors) throws InterruptedException {
+        Sensor accelerometer = sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        for (float value : new float[]{0, 40}) {
+            shadowOf(sensors).sendSensorEventToListeners(
+                    SensorEventBuilder.newBuilder(accelerometer, new float[]{value, value, value}).build());
+            Thread.sleep(60);
+        }
+    }
+
     private static View view(Dialog dialog, String id) {
         return dialog.findViewById(XResourceUtil.getId(dialog.getContext(), id));
     }
@@ -61,11 +83,28 @@ public class FloatBallTest {
     @Test
     public void theBallOpensTheUserCenterWhoseRowsWork() throws Exception {
         DemoActivity demo = SdkRun.startDemo();
+        shadowOf((SensorManager) demo.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
         assertNull(ball(demo));
         List<LoginResult> results = new ArrayList<>();
         logInByPhone("13900000007", results);
         waitFor(() -> !results.isEmpty() && ball(demo) != null);
         FloatLayout ball = ball(demo);
+        assertNotNull(ball);
+
+        drag(ball, 300, 200);
+        waitFor(() -> PositionUtil.isDisplayRight(demo));
+        assertTrue(PositionUtil.isDisplayRight(demo));
+        int width = demo.getWindowManager().getDefaultDisplay().getWidth();
+        int height = demo.getWindowManager().getDefaultDisplay().getHeight();
+        drag(ball, width / 2f, height - 20);
+        Dialog hide = ShadowDialog.getLatestDialog();
+        assertEquals("是否隐藏悬浮窗(摇晃手机可再次打开)", ((TextView) view(hide, "tip_text")).getText().toString());
+        view(hide, "positive_text").performClick();
+        assertNull(ball(demo));
+        shake((SensorManager) demo.getSystemService(Context.SENSOR_SERVICE));
+        waitFor(() -> ball(demo) != null);
+        ball = ball(demo);
         assertNotNull(ball);
 
         tap(ball);
