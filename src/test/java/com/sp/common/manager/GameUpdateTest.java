@@ -4,11 +4,14 @@ import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
@@ -24,7 +27,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
-/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer. */
+/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer; a forced update can't be dismissed. */
 @RunWith(RobolectricTestRunner.class)
 public class GameUpdateTest {
 
@@ -55,5 +58,14 @@ public class GameUpdateTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.shbq.gyzw.aligames.fileprovider/cache/game-2.apk", install.getDataString());
         assertArrayEquals(apk, Files.readAllBytes(saved.toPath()));
+
+        SdkRun.backend.publishGameVersion(3, apk, true);
+        DemoActivity again = SdkRun.startDemo();
+        waitFor(() -> SdkRun.dialogShowing("发现新版本,是否安装?") != null);
+        Dialog forced = SdkRun.dialogShowing("发现新版本,是否安装?");
+        assertEquals(View.GONE, forced.findViewById(XResourceUtil.getId(again, "other")).getVisibility());
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(forced.isShowing());
     }
 }
