@@ -27,7 +27,7 @@ import java.util.List;
 /** J24: on a server channel with anti-addiction on, login asks for the real name; a minor inside the restricted hours is stopped by the prompt, which logs out. */
 @RunWith(RobolectricTestRunner.class)
 public class AntiAddictionTest {
-    private static final String MINOR_TIP = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理 切实防止未成年人沉迷网络游戏的通知》规定，"
+    static final String MINOR_TIP = "根据国家新闻出版署《关于防止未成年人沉迷网络游戏的通知》和《关于进一步严格管理 切实防止未成年人沉迷网络游戏的通知》规定，"
             + "本游戏仅可在周五、周六、周日和法定节假日的每日20时至21时向未成年人用户提供1小时服务，在上述时段外无法游戏，请合理安排游戏时间，感谢您的支持与合作。";
 
     @Test
