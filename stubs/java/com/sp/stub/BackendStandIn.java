@@ -193,7 +193,7 @@ public class BackendStandIn {
         JSONObject ok = new JSONObject().put("status", 0).put("msg", "ok");
         if (u.equals("sdk/config")) {
             String site = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-            ok.put("config", new JSONObject().put("login_sys", 0).put("agreement_confirmation_switch", 1)
+            ok.put("config", new JSONObject().put("login_swift", 0).put("agreement_confirmation_switch", 1)
                     .put("gm_phone", "4000000000").put("gm_qq", "10000").put("gm_qq_group", "20000")
                     .put("gm_qq_group_key", "group-key").put("mobile_site", site).put("gm_url", site + "kefu")
                     .putOpt("version_control", versionControl)
