@@ -114,6 +114,11 @@ public class FloatBallTest {
         assertEquals("13900000007", ((TextView) view(center, "txt_user_name")).getText().toString());
         assertNull(ball(demo));
 
+        view(center, "p_rl_question").performClick();
+        assertEquals("问卷调查", ((TextView) view(center, "tv_title")).getText().toString());
+        view(center, "p_iv_user").performClick();
+        waitFor(() -> view(center, "rl_user_safe_setting") != null);
+
         view(center, "rl_user_safe_setting").performClick();
         waitFor(() -> view(center, "btn_binding_phone") != null);
         assertEquals("修改手机", ((TextView) view(center, "tv_title")).getText().toString());
