@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J9 and J26: extendMethod("startUserManifest") opens the web page dialog, which goes back and closes from script. */
+/** J9 and J26: extendMethod("startUserManifest") opens the web page dialog, which goes back, reports an account log-off and closes from script. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 
@@ -50,6 +50,12 @@ public class WebPageTest {
         dialog.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals(1, shadow.getGoBackInvocations());
         assertTrue(dialog.isShowing());
+
+        AtomicBoolean loggedOff = new AtomicBoolean();
+        SPGameController.getInstance().setAccLogoutListener(() -> loggedOff.set(true));
+        ((JSMethod) shadow.getJavascriptInterface("spsdk")).acc_logout();
+        waitFor(loggedOff::get);
+        assertTrue(loggedOff.get());
 
         ((JSMethod) shadow.getJavascriptInterface("spsdk")).close_page();
         waitFor(() -> !dialog.isShowing());
