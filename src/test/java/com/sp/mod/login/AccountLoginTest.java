@@ -4,6 +4,7 @@ import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -23,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 and J16: register (a short password is refused), then account login with the saved account. */
+/** J15 and J16: quick register (once), register (a short password is refused), then account login with the saved account. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
@@ -34,6 +35,16 @@ public class AccountLoginTest {
         List<LoginResult> results = new ArrayList<>();
         Dialog dialog = openOldLoginScreen(results);
         view(dialog, "txt_register").performClick();
+        ((CheckBox) view(dialog, "p_cb_privacy")).setChecked(true);
+        view(dialog, "p_btn_quick_register").performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast().endsWith("注册成功，请登录。"));
+        String quick = ((EditText) view(dialog, "et_login_username")).getText().toString();
+        assertFalse(quick.isEmpty());
+        assertEquals(1, SpDbManager.getInstance().getEffectiveAccount(100).size());
+
+        view(dialog, "txt_register").performClick();
+        view(dialog, "p_btn_quick_register").performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("您已拥有账号，请直接登录。"));
         ((EditText) view(dialog, "et_register_username")).setText("account1");
         ((EditText) view(dialog, "et_register_password")).setText("12345");
         ((CheckBox) view(dialog, "p_cb_privacy")).setChecked(true);
