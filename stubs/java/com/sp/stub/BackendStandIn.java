@@ -2,11 +2,14 @@
  * Stand-in for the SDK's backend (a sign-in and billing service that is not rebuilt here): a small
  * HTTP server on 127.0.0.1 that speaks the SDK's encrypted protocol. A request is POST /1<iv> with
  * the form field data = AES/CBC(key, iv, {"uri": ..., "_GET"|"_POST": {params}}); the answer is
- * {"data": AES/CBC(key, iv', json), "iv": iv'}. It answers the start-up, login-family, real-name,
- * role-data, ad, log and pay-order calls from what it is sent and keeps accounts, sessions (also
- * set as the session_id cookie), SMS codes, logs, QR codes and orders in memory; its orders are
- * never paid. Its websockets (WebSocketStandIn) listen on the next port, which login and QR code
- * answers name as wss_host and wss_port. Unknown uris answer status 1.
+ * {"data": AES/CBC(key, iv', json), "iv": iv'}. It answers the start-up, login-family, captcha,
+ * password, phone, real-name, anti-addiction, role-data, ad, notice, log and order calls from what
+ * it is sent and keeps accounts, sessions (also set as the session_id cookie), SMS codes, logs, QR
+ * codes and orders in memory; its orders are never paid. The pay page (/pay/order/submit) is
+ * answered as a web page, the image captcha and published APKs (game versions, plug-ins) as files.
+ * What an operator would set (config values, a notice, a newer game build, plug-ins) is set through
+ * its public methods. Its websockets (WebSocketStandIn) listen on the next port, which login and QR
+ * code answers name as wss_host and wss_port. Unknown uris answer status 1.
  */
 package com.sp.stub;
 
