@@ -13,6 +13,7 @@ import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 public class SessionDao extends AbstractDao<SpSession, Long> {
@@ -58,15 +59,7 @@ public class SessionDao extends AbstractDao<SpSession, Long> {
 
     @Override
     protected final void bindValues(SQLiteStatement stmt, SpSession entity) {
-        stmt.clearBindings();
-        Long id = entity.getId();
-        if (id != null) {
-            stmt.bindLong(1, id);
-        }
-        String sessionId = entity.getSessionId();
-        if (sessionId != null) {
-            stmt.bindString(2, sessionId);
-        }
+        bindValues(new StandardDatabaseStatement(stmt), entity);
     }
 
     @Override
