@@ -5,10 +5,13 @@
  * {"data": AES/CBC(key, iv', json), "iv": iv'}. It answers the start-up, login-family, captcha,
  * password, phone, real-name, anti-addiction, role-data, ad, notice, log and order calls from what
  * it is sent and keeps accounts, sessions (also set as the session_id cookie), SMS codes, logs, QR
- * codes and orders in memory; its orders are never paid. The pay page (/pay/order/submit) is
- * answered as a web page, the image captcha and published APKs (game versions, plug-ins) as files.
- * What an operator would set (config values, a notice, a newer game build, plug-ins) is set through
- * its public methods. Its websockets (WebSocketStandIn) listen on the next port, which login and QR
+ * codes, vouchers and orders in memory; its orders are never paid. The pay page (/pay/order/submit)
+ * and the voucher page (/user/voucher/index) are answered as web pages, the image captcha and
+ * published files (game versions, plug-ins, the splash animation) as files. It also plays the
+ * community service that the config's sp_box.api_url names: /api/v1/login/sp_session answers plain
+ * JSON with an access token for the session's user, and its home and message pages (/box/...) need
+ * that token. What an operator would set (config values, a notice, a newer game build, plug-ins, a
+ * splash animation, a user's vouchers) is set through its public methods. Its websockets (WebSocketStandIn) listen on the next port, which login and QR
  * code answers name as wss_host and wss_port. Unknown uris answer status 1.
  */
 package com.sp.stub;
@@ -48,6 +51,8 @@ public class BackendStandIn {
     private final List<JSONObject> logs = new CopyOnWriteArrayList<>();
     private final List<JSONObject> roles = new CopyOnWriteArrayList<>();
     private final Map<String, JSONObject> qrCodes = new ConcurrentHashMap<>();
+    private final Map<String, List<String>> vouchers = new ConcurrentHashMap<>();
+    private final Map<String, String> boxTokens = new ConcurrentHashMap<>();
     private volatile String captchaAnswer;
     private volatile JSONObject notice;
     private volatile JSONObject versionControl;
@@ -103,22 +108,38 @@ public class BackendStandIn {
 
     /** Publishes a newer build of the game: the config names it, and its APK is served for download. */
     public void publishGameVersion(int version, byte[] apk, boolean force) throws Exception {
-        String name = "game-" + version + ".apk";
-        downloads.put(name, apk);
         versionControl = new JSONObject().put("latest_version", String.valueOf(version)).put("force_update", force)
-                .put("download_url", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + name);
+                .put("download_url", publishFile("game-" + version + ".apk", apk));
+    }
+
+    /** Serves a file for download and answers its URL. */
+    public String publishFile(String name, byte[] file) {
+        downloads.put(name, file);
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + name;
+    }
+
+    /** Publishes a splash animation (a video or an image) for both orientations: the config switches it on and names it. */
+    public void publishSplashAnimation(String name, byte[] file) throws Exception {
+        String url = publishFile(name, file);
+        setConfig("animation_switch", 1);
+        setConfig("animation_landscape", url);
+        setConfig("animation_portrait", url);
+    }
+
+    /** Gives a user a voucher that can be used. */
+    public void giveVoucher(String username, String voucher) {
+        vouchers.computeIfAbsent(username, u -> new CopyOnWriteArrayList<>()).add(voucher);
     }
 
     /** Publishes a plug-in APK for hot update: the config lists it with its MD5, and it is served for download. */
     public synchronized void publishPlugin(String name, int version, byte[] apk) throws Exception {
-        String file = "plugin-" + name + "-" + version + ".apk";
-        downloads.put(file, apk);
+        String url = publishFile("plugin-" + name + "-" + version + ".apk", apk);
         StringBuilder md5 = new StringBuilder();
         for (byte b : java.security.MessageDigest.getInstance("MD5").digest(apk)) {
             md5.append(String.format("%02x", b));
         }
         plugins.put(new JSONObject().put("pluginName", name).put("versionCode", version).put("md5", md5)
-                .put("downloadUrl", "http://127.0.0.1:" + server.getAddress().getPort() + "/download/" + file));
+                .put("downloadUrl", url));
     }
 
     /** Publishes the game announcement (status, type, notice, link, start_time, end_time) that the SDK fetches. */
@@ -144,6 +165,12 @@ public class BackendStandIn {
         }
         if (exchange.getRequestURI().getPath().startsWith("/download/")) {
             sendDownload(exchange);
+            return;
+        }
+        // the voucher page's url has a doubled slash ("//user/..."), which the URI reads as an authority
+        if (exchange.getRequestURI().toString().contains("/user/voucher/index") || exchange.getRequestURI().getPath().startsWith("/api/v1/")
+                || exchange.getRequestURI().getPath().startsWith("/box/")) {
+            sendPlain(exchange);
             return;
         }
         try {
@@ -199,6 +226,8 @@ public class BackendStandIn {
             ok.put("config", new JSONObject().put("login_swift", 0).put("agreement_confirmation_switch", 1)
                     .put("gm_phone", "4000000000").put("gm_qq", "10000").put("gm_qq_group", "20000")
                     .put("gm_qq_group_key", "group-key").put("mobile_site", site).put("gm_url", site + "kefu")
+                    .put("sp_box", new JSONObject().put("api_url", site.substring(0, site.length() - 1)).put("topic_id", "1")
+                            .put("home_url", site + "box/home?from=sdk").put("message_url", site + "box/message?from=sdk"))
                     .putOpt("version_control", versionControl)
                     .put("is_open_hot_update", plugins.length() > 0 ? 1 : 0).put("sdk_plugin_list", plugins));
             JSONObject config = ok.getJSONObject("config");
@@ -315,7 +344,8 @@ public class BackendStandIn {
         if (u.startsWith("login/open_auth/!/platform/")) {
             String sid = params.optString("sid");
             if (!sid.startsWith("uc-")) {
-                return new JSONObject().put("status", 2).put("msg", "sid refused");
+                // a refusal carries a user without a token, as the SDK reads the user on both branches
+                return new JSONObject().put("status", 2).put("msg", "sid refused").put("user", new JSONObject());
             }
             String username = "uc_" + Integer.toHexString(sid.hashCode());
             accounts.putIfAbsent(username, new JSONObject().put("username", username));
@@ -343,7 +373,9 @@ public class BackendStandIn {
                 return new JSONObject().put("status", 1).put("msg", "二维码已失效");
             }
             if (params.optBoolean("is_auth")) {
-                qr.put("user", login(new JSONObject(), account.getString("username")).getJSONObject("user"));
+                // the device that shows the code gets a session of its own for the authorising user
+                JSONObject login = login(new JSONObject(), account.getString("username"));
+                qr.put("user", login.getJSONObject("user")).put("session_id", login.getString("session_id"));
             }
             return ok;
         }
@@ -375,6 +407,20 @@ public class BackendStandIn {
             logs.add(params);
             return ok;
         }
+        if (u.equals("sdk/valid_user")) {
+            JSONObject account = account(params);
+            if (account == null || !account.getString("username").equals(params.optString("username"))) {
+                return new JSONObject().put("status", 1).put("msg", "未登录");
+            }
+            return ok;
+        }
+        if (u.equals("user/voucher/is_had_available_voucher")) {
+            String username = sessions.get(params.optString("session_id"));
+            if (username == null) {
+                return new JSONObject().put("status", 1).put("msg", "未登录").put("success", false);
+            }
+            return ok.put("success", true).put("had_available_voucher", !vouchers.getOrDefault(username, List.of()).isEmpty());
+        }
         if (u.equals("sdk/device_active")) {
             return ok;
         }
@@ -402,6 +448,56 @@ public class BackendStandIn {
     private static int age(String idCard) {
         java.time.LocalDate birth = java.time.LocalDate.parse(idCard.substring(6, 14), java.time.format.DateTimeFormatter.BASIC_ISO_DATE);
         return java.time.Period.between(birth, java.time.LocalDate.now()).getYears();
+    }
+
+    /** The web pages and the community service's plain JSON, for the session or the token in the query or form. */
+    private void sendPlain(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = new java.util.HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+        for (String text : new String[]{raw == null ? "" : raw, form}) {
+            for (String pair : text.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+                }
+            }
+        }
+        String body;
+        String type = "text/html; charset=utf-8";
+        int code = 200;
+        try {
+            if (exchange.getRequestURI().toString().contains("/user/voucher/index")) {
+                String username = sessions.get(query.getOrDefault("session_id", ""));
+                body = username == null ? "<html><body>未登录</body></html>"
+                        : "<html><body>代金券 " + String.join(" ", vouchers.getOrDefault(username, List.of())) + "</body></html>";
+            } else if (path.equals("/api/v1/login/sp_session")) {
+                type = "application/json";
+                String username = sessions.get(query.getOrDefault("session_id", ""));
+                if (username == null) {
+                    body = new JSONObject().put("status", 1).put("msg", "未登录").toString();
+                } else {
+                    String token = UUID.randomUUID().toString();
+                    boxTokens.put(token, username);
+                    body = new JSONObject().put("status", 0).put("msg", "ok").put("access_token", token)
+                            .put("user", new JSONObject().put("nickname", username).put("avatar", "")).toString();
+                }
+            } else {
+                String username = boxTokens.get(query.getOrDefault("token", ""));
+                code = username == null ? 401 : path.startsWith("/box/") ? 200 : 404;
+                body = code != 200 ? "<html><body>" + code + "</body></html>"
+                        : "<html><body>" + (path.endsWith("/message") ? "消息" : "圈子") + " " + username + "</body></html>";
+            }
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
     }
 
     /** A published APK, from the offset of a "bytes=N-" Range header on (206), or whole (200). */

@@ -1,11 +1,13 @@
 /*
  * Stand-in for the SDK backend's websocket service (wss://127.0.0.1:<port>), part of the backend
  * stand-in. Its certificate is made at start with the JDK's keytool; trustStore() names the key
- * store that a run trusts, as a device trusts its CA. Each socket gets {"ws_id": n, "status": 1}
- * on connect. Pay sockets (/pay/order/socket_connect?session_id=&order_id=) get their order, or
+ * store that a run trusts, as a device trusts its CA. Each socket gets {"ws_id": 1, "status": 1}
+ * on connect (the SDK reads ws_id 1 as connected); a pay socket then gets a pong ({"status": 0,
+ * "msg": "pong"}), which starts the SDK's heartbeat; each ping ({"A": "socket_message_ping"}) is counted and answered
+ * with a pong. Pay sockets (/pay/order/socket_connect?session_id=&order_id=) get their order, or
  * with no order_id the orders placed in that session, once paid, and an acknowledged pending order ({"A": "socket_message_push_processed"}) is marked
  * and confirmed; QR login sockets (/user/qrcode_auth/socket_connect?qrcode_uid=) get the user
- * once the code is authorised. Nothing is ever paid here.
+ * and a new session of that user once the code is authorised. Nothing is ever paid here.
  */
 package com.sp.stub;
 
@@ -34,10 +36,12 @@ import javax.net.ssl.SSLContext;
 
 public class WebSocketStandIn extends WebSocketServer {
     private static final String PASSWORD = "standin";
+    private static final String PONG = "{\"status\":0,\"msg\":\"pong\"}";
     private final Map<String, JSONObject> orders;
     private final Map<String, JSONObject> qrCodes;
     private final Map<WebSocket, Map<String, String>> sockets = new ConcurrentHashMap<>();
     private final AtomicInteger connections = new AtomicInteger();
+    private final AtomicInteger pings = new AtomicInteger();
     private final ScheduledExecutorService pusher = Executors.newSingleThreadScheduledExecutor();
     private final File trustStore;
 
@@ -81,6 +85,10 @@ public class WebSocketStandIn extends WebSocketServer {
         return connections.get();
     }
 
+    public int getPingCount() {
+        return pings.get();
+    }
+
     /** Closes every open socket, as a dropped network would. */
     public void dropAll() {
         for (WebSocket socket : sockets.keySet()) {
@@ -105,7 +113,11 @@ public class WebSocketStandIn extends WebSocketServer {
             }
         }
         sockets.put(conn, query);
-        conn.send("{\"ws_id\":" + connections.incrementAndGet() + ",\"status\":1}");
+        connections.incrementAndGet();
+        conn.send("{\"ws_id\":1,\"status\":1}");
+        if (uri.getPath().startsWith("/pay/")) {
+            conn.send(PONG);
+        }
     }
 
     @Override
@@ -118,6 +130,10 @@ public class WebSocketStandIn extends WebSocketServer {
     }
 
     private void acknowledge(WebSocket conn, JSONObject in) throws JSONException {
+        if ("socket_message_ping".equals(in.optString("A"))) {
+            pings.incrementAndGet();
+            conn.send(PONG);
+        }
         if ("socket_message_push_processed".equals(in.optString("A"))) {
             String orderId = in.getJSONObject("data").optString("order_id");
             JSONObject order = orders.get(orderId);
@@ -166,7 +182,8 @@ public class WebSocketStandIn extends WebSocketServer {
             if (qr != null && qr.has("user") && !qr.optBoolean("sent")) {
                 qr.put("sent", true);
                 entry.getKey().send(new JSONObject().put("status", 0)
-                        .put("user_info", new JSONObject().put("user", qr.getJSONObject("user"))).toString());
+                        .put("user_info", new JSONObject().put("user", qr.getJSONObject("user")))
+                        .put("session_id", qr.getString("session_id")).toString());
             }
         }
     }

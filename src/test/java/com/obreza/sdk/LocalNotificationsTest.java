@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.NotificationManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.obreza.sdk.notification.AlarmBootReceiver;
 import com.obreza.sdk.notification.AlarmReceiver;
@@ -42,6 +44,9 @@ public class LocalNotificationsTest {
         EventDispatcher.acceptNativeEvent(NativeEvent.ADD_NOTIFICATION.toString(), String.format(alarm, "once"));
         waitFor(() -> !alarms.getScheduledAlarms().isEmpty());
         assertEquals(1, alarms.getScheduledAlarms().size());
+        // stored alarms keep the boot receiver enabled, so a reboot before the game is opened again reschedules them
+        ComponentName boot = new ComponentName(app, AlarmBootReceiver.class);
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.getPackageManager().getComponentEnabledSetting(boot));
 
         new AlarmReceiver().onReceive(app, new Intent(app, AlarmReceiver.class).putExtra("PendingId", 7));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -51,7 +56,6 @@ public class LocalNotificationsTest {
 
         EventDispatcher.acceptNativeEvent(NativeEvent.ADD_NOTIFICATION.toString(), String.format(alarm, "repeat"));
         waitFor(() -> AlarmUtils.getAlarmDB(app).getAlarmData(7) != null);
-        alarms.getScheduledAlarms().clear();
         new AlarmBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
         assertEquals(1, alarms.getScheduledAlarms().size());
         assertEquals(AlarmManager.INTERVAL_HOUR, alarms.getScheduledAlarms().get(0).getIntervalMs());
@@ -60,5 +64,6 @@ public class LocalNotificationsTest {
         waitFor(() -> alarms.getScheduledAlarms().isEmpty());
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertNull(AlarmUtils.getAlarmDB(app).getAlarmData(7));
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(boot));
     }
 }

@@ -85,5 +85,19 @@ public class BuiltInPayTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getStatus());
         assertEquals(order.getString("order_id"), results.get(0).getOrderid());
+        // the pay socket's pong starts the SDK's heartbeat
+        waitFor(() -> SdkRun.backend.getSockets().getPingCount() > 0);
+        assertTrue(SdkRun.backend.getSockets().getPingCount() > 0);
+
+        // a second payment closes the first one's socket, so its result reaches only its own callback
+        List<PayOrder> secondResults = new ArrayList<>();
+        ModManager.getPayMod().showPay(demo, "8", "extra", "p2", "元宝", "/pay/order/submit", secondResults::add);
+        waitFor(() -> ShadowDialog.getLatestDialog() != page && ShadowDialog.getLatestDialog() instanceof SPWebViewDialog);
+        assertTrue(openOrderPage((WebViewDialog) ShadowDialog.getLatestDialog()).contains("待支付 8"));
+        JSONObject second = SdkRun.backend.getOrders().values().stream().filter(o -> "8".equals(o.optString("amount"))).findFirst().get();
+        second.put("paid", true);
+        waitFor(() -> !secondResults.isEmpty());
+        assertEquals(second.getString("order_id"), secondResults.get(0).getOrderid());
+        assertEquals(1, results.size());
     }
 }

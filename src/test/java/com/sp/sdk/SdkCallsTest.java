@@ -100,9 +100,12 @@ public class SdkCallsTest {
         assertEquals(Integer.valueOf(404), codes.get(0));
     }
 
+    /** The demo screen's last button, reward video, can be reached on a landscape phone. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w640dp-h360dp-land-xhdpi")
     public void rewardVideoPlaysAndCloses() throws Exception {
-        SdkRun.startDemo();
+        DemoActivity demo = SdkRun.startDemo();
+        SdkRun.assertReachable(demo.findViewById(com.shbq.gyzw.aligames.R.id.btn_wx_login));
         List<String> events = new ArrayList<>();
         SPGameController.getInstance().getRewardVideo(new RewardVideoCallback() {
             @Override

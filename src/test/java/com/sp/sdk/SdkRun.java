@@ -33,6 +33,13 @@ public final class SdkRun {
         return backend;
     }
 
+    /** Makes this run a server-channel build (SDK_CHANNEL=0) as its config would, before the SDK starts; the demo ships the 9game channel. */
+    public static void serverChannelBuild() throws ReflectiveOperationException {
+        java.lang.reflect.Field spChannel = com.sp.common.manager.ConfigManager.class.getDeclaredField("isSpChannel");
+        spChannel.setAccessible(true);
+        spChannel.set(com.sp.common.manager.ConfigManager.getInstance(), true);
+    }
+
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 800 && !done.getAsBoolean(); i++) {
             Thread.sleep(25);
@@ -47,6 +54,25 @@ public final class SdkRun {
         DemoActivity demo = Robolectric.buildActivity(DemoActivity.class).setup().get();
         waitFor(() -> ShadowLog.getLogsForTag("sdk").stream().anyMatch(l -> l.msg.startsWith("初始化")));
         return demo;
+    }
+
+    /** Fails unless a user can bring the view whole onto the screen, scrolling where its screen scrolls. */
+    public static void assertReachable(android.view.View view) {
+        shadowOf(Looper.getMainLooper()).idle();
+        for (android.view.ViewParent parent = view.getParent(); parent instanceof android.view.View; parent = parent.getParent()) {
+            if (!(parent instanceof android.widget.ScrollView)) {
+                continue;
+            }
+            android.widget.ScrollView scroll = (android.widget.ScrollView) parent;
+            android.graphics.Rect bounds = new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight());
+            scroll.offsetDescendantRectToMyCoords(view, bounds);
+            scroll.scrollTo(0, bounds.bottom - scroll.getHeight());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        android.graphics.Rect visible = new android.graphics.Rect();
+        if (!view.isShown() || view.getHeight() == 0 || !view.getGlobalVisibleRect(visible) || visible.height() < view.getHeight()) {
+            throw new AssertionError(view + " can't be brought on screen: " + visible);
+        }
     }
 
     /** The showing dialog whose tip_text reads tip, or null. */

@@ -113,6 +113,7 @@ public class NotificationMgr extends BaseThirdSDK implements Cocos2dxHelper.Coco
                 //触发长久闹钟
                 AlarmUtils.startAlarm(ctx, alarm);
             }
+            AlarmUtils.setBootReceiver(ctx);
         }
         catch (Exception e) {
             e.printStackTrace();

@@ -13,6 +13,7 @@ package com.sp.common.manager;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -24,6 +25,8 @@ import com.sp.base.utils.CryptoUtil;
 import com.sp.base.utils.FileUtil;
 import com.sp.base.utils.XDevicesUtil;
 import com.sp.base.utils.XPreferenceUtil;
+import com.sp.common.callback.DownloadCallback;
+import com.sp.common.net.DownloadHttp;
 import com.sp.common.activity.SplashActivity;
 import com.sp.common.callback.AuthLoginCallback;
 import com.sp.common.callback.BandingPhoneCallback;
@@ -96,6 +99,7 @@ import com.sp.sdk.entity.LoginResult;
 import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.utils.ToastUtils;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.Calendar;
 import java.util.HashMap;
@@ -328,6 +332,7 @@ public class ComSDkManager {
                 // The config bean is only filled once the config request has answered. When it is
                 // null, both optional login modules stay uninitialised.
                 ConfigBean configBean = DataManager.getInstance().getInitConfigBean();
+                saveSplashAnimation(context, configBean);
                 if (configBean != null && configBean.getTaptapLoginSwitch() == 1) {
                     // This module starts only when its switch in the config bean equals exactly 1;
                     // its result is ignored.
@@ -387,6 +392,37 @@ public class ComSDkManager {
             intent.putExtra("orientation", screenOrientation);
             context.startActivity(intent);
         }
+    }
+
+    /**
+     * Keeps the config's splash animation for the next start under the preference names the splash
+     * reads: the switch, the URL for this orientation, and isSplashDown once the file named after
+     * the URL is in the disk cache.
+     */
+    private void saveSplashAnimation(Context context, ConfigBean configBean) {
+        if (configBean == null) return;
+        boolean landscape = context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        String url = landscape ? configBean.getAnimationLandscape() : configBean.getAnimationPortrait();
+        XPreferenceUtil.savePreference(context, "animation_switch", configBean.getAnimationSwitch());
+        XPreferenceUtil.savePreference(context, "sp_splash_logo", url == null ? "" : url);
+        if (TextUtils.isEmpty(url)) return;
+        File file = new File(XDevicesUtil.getDiskCacheDir(context), url.substring(url.lastIndexOf("/") + 1));
+        if (file.exists()) return;
+        DownloadHttp.downloadApk(context, url, file.getPath(), new DownloadCallback() {
+            @Override
+            public void onSuccess(File downloaded) {
+                XPreferenceUtil.savePreference(context, "isSplashDown", true);
+            }
+
+            @Override
+            public void onFailure(String msg) {
+                SpLogUtil.d("闪屏动画下载失败: " + msg);
+            }
+
+            @Override
+            public void onProgress(int progress) {
+            }
+        });
     }
 
     /**

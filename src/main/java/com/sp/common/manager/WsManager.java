@@ -37,7 +37,7 @@ public class WsManager {
     private String wsUrl;
     /**
      * isNeedReconnect and isManualClose gate tryReconnect and reconnect; both reconnect flags take
-     * the Builder's value.
+     * the Builder's value, and disconnect sets isManualClose so a socket closed on purpose stays closed.
      */
     private boolean isNeedReconnect;
     private boolean isManualClose;
@@ -250,6 +250,7 @@ public class WsManager {
     }
 
     public void disconnect() {
+        isManualClose = true;
         // Done before the status check, so the heartbeat and pending reconnects stop even when
         // already disconnected.
         scheduler.shutdownNow();

@@ -1,10 +1,13 @@
 /*
  * The SDK's log calls: each level goes to android.util.Log under the tag "SPSDK", or under the
- * tag given as the first of two arguments.
+ * tag given as the first of two arguments. An error with a throwable goes through LoggerPrinter,
+ * which also hands it to the log uploader.
  */
 package com.sp.common.utils;
 
 import android.util.Log;
+
+import com.sp.common.logger.LoggerPrinter;
 
 public class SpLogUtil {
     private static final String TAG = "SPSDK";
@@ -50,6 +53,6 @@ public class SpLogUtil {
     }
 
     public static void e(String tag, String msg, Throwable error) {
-        Log.e(tag, String.valueOf(msg), error);
+        LoggerPrinter.e(tag, String.valueOf(msg), error);
     }
 }

@@ -4,9 +4,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.CharsetDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
 
@@ -48,49 +45,31 @@ public class FileUtils {
         }
 
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(file, "r")) {
-            long fileLength = randomAccessFile.length();
             LinkedList<String> lines = new LinkedList<>();
-            CharsetDecoder decoder = StandardCharsets.UTF_8.newDecoder();
-            ByteBuffer buffer = ByteBuffer.allocate(1024); // 1KB buffer
             ByteArrayOutputStream lineBuffer = new ByteArrayOutputStream();
-            long pointer = fileLength;
+            long pointer = randomAccessFile.length();
 
+            // 从文件末尾向前逐字节读取；每行的字节是倒着读到的，翻转后再按 UTF-8 解码。
             while (pointer > 0 && lines.size() < maxLines) {
                 pointer--;
                 randomAccessFile.seek(pointer);
-                buffer.put((byte) (randomAccessFile.readByte() & 0xFF));
-
-                boolean bufferFull = buffer.position() == buffer.capacity();
-                boolean startOfFile = pointer == 0;
-
-                if (bufferFull || startOfFile) {
-                    buffer.flip();
-                    CharBuffer charBuffer = CharBuffer.allocate(buffer.limit());
-                    decoder.decode(buffer, charBuffer, startOfFile);
-                    charBuffer.flip();
-                    String chunk = new String(charBuffer.array(), 0, charBuffer.remaining());
-
-                    for (int i = chunk.length() - 1; i >= 0 && lines.size() < maxLines; i--) {
-                        char c = chunk.charAt(i);
-                        if (c == '\n') {
-                            String line = new String(lineBuffer.toByteArray(), StandardCharsets.UTF_8);
-                            if (!line.isEmpty()) {
-                                lines.addFirst(line);
-                            }
-                            lineBuffer.reset();
-                        } else {
-                            lineBuffer.write(c);
-                        }
-                    }
-                    buffer.clear();
+                byte b = randomAccessFile.readByte();
+                if (b != '\n') {
+                    lineBuffer.write(b);
                 }
-            }
-
-            // 处理文件开头的情况，确保第一行被捕获。
-            if (lines.isEmpty() && pointer == 0) {
-                String firstLine = randomAccessFile.readLine();
-                if (firstLine != null) {
-                    lines.addFirst(new String(firstLine.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+                // 文件开头的第一行前面没有换行符，读到开头时一并收下。
+                if (b == '\n' || pointer == 0) {
+                    byte[] reversed = lineBuffer.toByteArray();
+                    for (int i = 0, j = reversed.length - 1; i < j; i++, j--) {
+                        byte t = reversed[i];
+                        reversed[i] = reversed[j];
+                        reversed[j] = t;
+                    }
+                    String line = new String(reversed, StandardCharsets.UTF_8);
+                    if (!line.isEmpty()) {
+                        lines.addFirst(line);
+                    }
+                    lineBuffer.reset();
                 }
             }
 

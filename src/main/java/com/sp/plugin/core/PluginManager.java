@@ -157,7 +157,7 @@ public class PluginManager {
 
             // 3. 解析并初始化四大组件
             if (cookie != null) {
-                AndroidManifestInfo manifestInfo = AndroidManifestParser.parseAndroidManifest(mContext, cookie);
+                AndroidManifestInfo manifestInfo = AndroidManifestParser.parseAndroidManifest(resource.getAssets(), cookie);
                 AndroidManifestParser.initializingComponent(mContext, apkClassLoader, manifestInfo);
             }
 

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 
 import com.sp.base.utils.XDevicesUtil;
 import com.sp.base.utils.XPreferenceUtil;
+import com.sp.sdk.SdkRun;
+import com.sp.sp_sdk.DemoActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,10 +27,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
-/** J31: with the image splash switched on, the bundled splash image shows and a double tap ends the splash; a downloaded video plays through and ends it. */
+/** J31: with the image splash switched on, the bundled splash image shows and a double tap ends the splash; a video the config names is downloaded, and at the next start it plays through and ends the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -50,17 +51,21 @@ public class SplashTest {
     }
 
     @Test
-    public void aDownloadedSplashVideoPlaysThroughAndTheSplashEnds() throws Exception {
+    public void aSplashVideoTheConfigNamesIsDownloadedAndPlaysThroughAtTheNextStart() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        XPreferenceUtil.savePreference(app, "animation_switch", 1);
-        XPreferenceUtil.savePreference(app, "sp_splash_logo", "https://cdn.invalid/logo.mp4");
-        XPreferenceUtil.savePreference(app, "isSplashDown", true);
+        SdkRun.backend().publishSplashAnimation("logo.mp4", new byte[]{0, 0, 0, 24});
+        SdkRun.startDemo();
+        SdkRun.waitFor(() -> (boolean) XPreferenceUtil.getPreference(app, "isSplashDown", false));
         File video = new File(XDevicesUtil.getDiskCacheDir(app), "logo.mp4");
-        video.getParentFile().mkdirs();
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24});
+        assertTrue(video.isFile());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(video.getPath()), new ShadowMediaPlayer.MediaInfo(1000, 0));
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class,
-                new Intent().putExtra("splashImgName", "sp_splash_img")).setup().get();
+
+        DemoActivity next = SdkRun.startDemo();
+        Intent started;
+        do {
+            started = shadowOf(next).getNextStartedActivity();
+        } while (!SplashActivity.class.getName().equals(started.getComponent().getClassName()));
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
 
         ViewGroup content = splash.findViewById(android.R.id.content);
         SurfaceView surface = (SurfaceView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);

@@ -9,7 +9,9 @@ import android.app.Application;
 import com.sp.common.entity.Account;
 import com.sp.common.entity.AntiAddiction;
 import com.sp.common.utils.SecurePreferencesHelper;
+import com.sp.common.utils.SpLogUtil;
 import com.sp.logger.manager.SPLogManager;
+import com.sp.logger.manager.TraceIdManager;
 import com.sp.sdk.SdkRun;
 
 import org.json.JSONObject;
@@ -21,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** J37 and J38: accounts, sessions and anti-addiction rows across a restart; secure preferences; crash upload. */
+/** J37 and J38: accounts, sessions and anti-addiction rows across a restart; secure preferences; crash upload and SDK error forwarding. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
 
@@ -84,7 +86,10 @@ public class LocalDataTest {
         java.lang.reflect.Field previous = collector.getClass().getDeclaredField("previous");
         previous.setAccessible(true);
         previous.set(collector, null);
-        collector.uncaughtException(new Thread("game"), new IllegalStateException("boom"));
+        IllegalStateException crash = new IllegalStateException("音频设备打开失败 48000 Hz");
+        crash.setStackTrace(new StackTraceElement[]{new StackTraceElement("com.game.Audio", "open", "Audio.java", 12),
+                new StackTraceElement("com.game.Main", "start", "Main.java", 3)});
+        collector.uncaughtException(new Thread("game"), crash);
         File dir = new File(app.getFilesDir(), "sp_crash");
         assertEquals(1, dir.listFiles().length);
 
@@ -93,6 +98,22 @@ public class LocalDataTest {
         SdkRun.waitFor(() -> dir.listFiles().length == 0);
         JSONObject log = SdkRun.backend.getLogs().get(before);
         assertEquals("CRASH", log.getString("level"));
+        assertEquals("thread: game\njava.lang.IllegalStateException: 音频设备打开失败 48000 Hz\n"
+                + "\tat com.game.Audio.open(Audio.java:12)\n\tat com.game.Main.start(Main.java:3)\n", log.getString("detail"));
+    }
+
+    /** An SDK error with its throwable (a module that fails) reaches the backend's log with the trace id. */
+    @Test
+    public void anSdkErrorIsForwardedToTheLogUploader() throws Exception {
+        SdkRun.startDemo();
+        Application app = RuntimeEnvironment.getApplication();
+        int before = SdkRun.backend.getLogs().size();
+        SpLogUtil.e("SpModuleRuntime", "模块 demo 创建失败", new IllegalStateException("boom"));
+        SdkRun.waitFor(() -> SdkRun.backend.getLogs().size() > before);
+        JSONObject log = SdkRun.backend.getLogs().get(before);
+        assertEquals("ERROR", log.getString("level"));
+        assertEquals("模块 demo 创建失败", log.getString("message"));
         assertTrue(log.getString("detail").contains("boom"));
+        assertEquals(TraceIdManager.getInstance(app).getTraceId(), log.getString("trace_id"));
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -36,10 +35,7 @@ public class AntiAddictionTest {
         SdkRun.backend.setConfig("adult_verify_skip", 0);
         SdkRun.backend.setConfig("login_verify_start", "00:00");
         SdkRun.backend.setConfig("login_verify_end", "23:59");
-        // this run is a server-channel build (SDK_CHANNEL=0); the demo ships the 9game channel
-        Field spChannel = ConfigManager.class.getDeclaredField("isSpChannel");
-        spChannel.setAccessible(true);
-        spChannel.set(ConfigManager.getInstance(), true);
+        SdkRun.serverChannelBuild();
         DemoActivity demo = SdkRun.startDemo();
 
         boolean[] loggedOut = {false};

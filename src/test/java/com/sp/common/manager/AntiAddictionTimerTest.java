@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -41,10 +40,7 @@ public class AntiAddictionTimerTest {
         SdkRun.backend.setConfig("adult_verify_skip", 0);
         SdkRun.backend.setConfig("login_verify_start", hoursFromNow(2));
         SdkRun.backend.setConfig("login_verify_end", hoursFromNow(3));
-        // this run is a server-channel build (SDK_CHANNEL=0); the demo ships the 9game channel
-        Field spChannel = ConfigManager.class.getDeclaredField("isSpChannel");
-        spChannel.setAccessible(true);
-        spChannel.set(ConfigManager.getInstance(), true);
+        SdkRun.serverChannelBuild();
         DemoActivity demo = SdkRun.startDemo();
 
         logInByPhone("13900000013", new ArrayList<>());

@@ -1,12 +1,12 @@
 package com.sp.common.manager;
 
+import static com.sp.mod.login.LoginScreens.tap;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 
-import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.core.SPGameController;
 import com.sp.sp_sdk.DemoActivity;
@@ -31,13 +31,13 @@ public class BuiltInExitTest {
 
         SPGameController.getInstance().exit((code, msg) -> answers.add(code + " " + msg));
         waitFor(() -> SdkRun.dialogShowing(TIP) != null);
-        SdkRun.dialogShowing(TIP).findViewById(XResourceUtil.getId(demo, "other")).performClick();
+        tap(SdkRun.dialogShowing(TIP), "other");
         assertEquals("[404 取消退出]", answers.toString());
 
         SPGameController.getInstance().exit((code, msg) -> answers.add(code + " " + msg));
         waitFor(() -> SdkRun.dialogShowing(TIP) != null);
         Dialog exit = SdkRun.dialogShowing(TIP);
-        exit.findViewById(XResourceUtil.getId(demo, "sure")).performClick();
+        tap(exit, "sure");
         assertEquals("1 退出游戏", answers.get(1));
         assertTrue(demo.isFinishing());
     }

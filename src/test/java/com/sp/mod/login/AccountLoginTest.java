@@ -30,10 +30,11 @@ public class AccountLoginTest {
 
     @Test
     public void registerThenAccountLoginWithTheSavedAccount() throws Exception {
+        SdkRun.serverChannelBuild();
         DemoActivity demo = SdkRun.startDemo();
-        SpDbManager.getInstance().initDaoSession(demo);
         List<LoginResult> results = new ArrayList<>();
         Dialog dialog = openOldLoginScreen(results);
+        assertTrue(view(dialog, "txt_login_phone").isShown());
         view(dialog, "txt_register").performClick();
         ((CheckBox) view(dialog, "p_cb_privacy")).setChecked(true);
         view(dialog, "p_btn_quick_register").performClick();

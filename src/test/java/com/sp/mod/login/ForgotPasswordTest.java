@@ -17,7 +17,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.sp.common.db.SpDbManager;
 import com.sp.common.utils.SecurePreferencesHelper;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
@@ -52,8 +51,8 @@ public class ForgotPasswordTest {
 
     @Test
     public void aNewPasswordSetWithTheCodesLogsInAndTheAccountIsListed() throws Exception {
+        SdkRun.serverChannelBuild();
         DemoActivity demo = SdkRun.startDemo();
-        SpDbManager.getInstance().initDaoSession(demo);
         List<LoginResult> first = new ArrayList<>();
         logInByPhone("13900000006", first);
         waitFor(() -> !first.isEmpty());
@@ -65,6 +64,8 @@ public class ForgotPasswordTest {
         popupView(demo, "tv_forget_password").performClick();
 
         waitFor(() -> ((ImageView) view(dialog, "img_answer")).getDrawable() != null && SdkRun.backend.getCaptchaAnswer() != null);
+        SdkRun.assertReachable(view(dialog, "tv_contact_service"));
+        SdkRun.assertReachable(view(dialog, "btn_forget_password"));
         ((EditText) view(dialog, "et_account")).setText("13900000006");
         ((EditText) view(dialog, "et_answer")).setText("0000");
         view(dialog, "btn_code").performClick();

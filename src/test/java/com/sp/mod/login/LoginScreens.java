@@ -34,6 +34,16 @@ public final class LoginScreens {
         }
     }
 
+    /** Taps a view as a user can: only one that is shown, with a size. */
+    public static void tap(Dialog dialog, String id) {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        View view = view(dialog, id);
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
+            throw new AssertionError(id + " is not on screen");
+        }
+        view.performClick();
+    }
+
     public static boolean shows(String id) {
         Dialog dialog = loginDialog();
         return dialog != null && dialog.isShowing() && view(dialog, id) != null;
@@ -63,7 +73,7 @@ public final class LoginScreens {
         com.sp.mod.login.manager.LoginManager.getInstance().openOldLogin();
         waitFor(() -> shows("txt_user_login"));
         Dialog dialog = loginDialog();
-        view(dialog, "txt_user_login").performClick();
+        tap(dialog, "txt_user_login");
         return dialog;
     }
 }

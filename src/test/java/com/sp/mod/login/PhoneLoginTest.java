@@ -47,6 +47,11 @@ public class PhoneLoginTest {
         passTheAutoLoginCountdown();
         waitFor(() -> shows("sp_phone_et"));
         assertTrue(shows("sp_phone_et"));
+        // the first screen of the login dialog keeps the size its window was given
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.WindowManager.LayoutParams size = loginDialog().getWindow().getAttributes();
+        assertTrue(size.width > 0);
+        assertEquals(size.width, loginDialog().getWindow().getDecorView().getWidth());
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("登录已失效"));
         assertNull(new SecurePreferencesHelper(demo).getUsername());
 

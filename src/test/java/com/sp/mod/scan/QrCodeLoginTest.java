@@ -2,9 +2,11 @@ package com.sp.mod.scan;
 
 import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
 import static com.sp.mod.login.LoginScreens.logInByPhone;
+import static com.sp.mod.login.LoginScreens.tap;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +21,12 @@ import android.widget.ImageView;
 import com.sp.barcodescanner.BarcodeResult;
 import com.sp.barcodescanner.BarcodeView;
 import com.sp.barcodescanner.CompoundBarcodeView;
+import com.sp.common.callback.CheckLoginCallback;
+import com.sp.common.entity.resp.BaseBean;
+import com.sp.common.entity.resp.LoginResp;
+import com.sp.common.manager.ComSDkManager;
+import com.sp.common.net.core.SpCookieStore;
+import com.sp.common.net.core.SpRequest;
 import com.sp.common.utils.SecurePreferencesHelper;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
@@ -44,7 +52,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J18 and J19: the QR tab shows a code from the backend; a logged-in device scans and allows it; the socket logs this screen in. */
+/** J18 and J19: the QR tab shows a code from the backend; a logged-in device scans and allows it; the socket logs this screen in, also a device with no session of its own. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeLoginTest {
 
@@ -54,6 +62,14 @@ public class QrCodeLoginTest {
         bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
+    }
+
+    private static String decodeOrNull(ImageView image) {
+        try {
+            return image.getDrawable() instanceof BitmapDrawable ? decode(image) : null;
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** Hands a decoded code to the scanner view the way its decoder thread does. */
@@ -71,6 +87,7 @@ public class QrCodeLoginTest {
 
     @Test
     public void aScannedAndAllowedCodeLogsTheOtherScreenIn() throws Exception {
+        SdkRun.backend().setConfig("qrcode_login", 1);
         DemoActivity demo = SdkRun.startDemo();
         List<LoginResult> first = new ArrayList<>();
         logInByPhone("13900000005", first);
@@ -79,7 +96,7 @@ public class QrCodeLoginTest {
         new SecurePreferencesHelper(demo).clearCredentials();
         List<LoginResult> results = new ArrayList<>();
         Dialog login = openOldLoginScreen(results);
-        view(login, "txt_login_code").performClick();
+        tap(login, "txt_login_code");
         ImageView code = (ImageView) view(login, "ivCode");
         waitFor(() -> code.getDrawable() instanceof BitmapDrawable);
         String uid = decode(code);
@@ -103,5 +120,48 @@ public class QrCodeLoginTest {
         waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getStatus());
         assertEquals("13900000005", results.get(0).getUsername());
+
+        // a device with no session of its own gets one from a code that another device allows
+        String otherSession = results.get(0).getSessionId();
+        SPGameController.getInstance().logout();
+        new SecurePreferencesHelper(demo).clearCredentials();
+        SpCookieStore.getInstance().cleanCookie(demo);
+        List<LoginResult> fresh = new ArrayList<>();
+        Dialog freshLogin = openOldLoginScreen(fresh);
+        tap(freshLogin, "txt_login_code");
+        ImageView freshCode = (ImageView) view(freshLogin, "ivCode");
+        waitFor(() -> !uid.equals(decodeOrNull(freshCode)) && decodeOrNull(freshCode) != null);
+        String freshUid = decode(freshCode);
+        assertNotEquals(uid, freshUid);
+        // the other device allows the code with its own session
+        SpRequest.builder(demo).uri("/user/qrcode_auth/verify_qrcode").addParam("qrcode_uid", freshUid).addParam("is_auth", true)
+                .addHeader("Cookie", "session_id=" + otherSession).post(new SpRequest.ICallBack<BaseBean>() {
+                    @Override
+                    public void onSuccessful(com.sp.common.http.Call call, BaseBean data) {
+                    }
+
+                    @Override
+                    public void onFailure(com.sp.common.http.Call call, String errorMsg) {
+                    }
+                }, BaseBean.class);
+
+        waitFor(() -> !fresh.isEmpty());
+        assertEquals(1, fresh.get(0).getStatus());
+        assertEquals("13900000005", fresh.get(0).getUsername());
+        String session = fresh.get(0).getSessionId();
+        assertNotEquals(otherSession, session);
+        List<Integer> checked = new ArrayList<>();
+        ComSDkManager.getInstance().checkLogin(demo, session, new CheckLoginCallback() {
+            @Override
+            public void onSuccess(LoginResp result) {
+                checked.add(result.getStatus());
+            }
+
+            @Override
+            public void onFailure(String errorMessage) {
+            }
+        });
+        waitFor(() -> !checked.isEmpty());
+        assertEquals(Integer.valueOf(0), checked.get(0));
     }
 }

@@ -1,10 +1,15 @@
 /*
- * What the QR login websocket delivers: the logged-in user.
+ * What the QR login websocket delivers: the logged-in user and the session issued to this device.
  */
 package com.sp.common.entity.resp;
 
 public class QrUserBean extends BaseBean {
     private UserInfo userInfo;
+    private String sessionId;
+
+    public String getSessionId() {
+        return sessionId;
+    }
 
     public UserInfo getUserInfo() {
         return userInfo;

@@ -189,9 +189,10 @@ public class LoginManager {
         securePreferencesHelper.saveCredentials("", "");
 
         LoginResp toResult = new LoginResp();
-        // Only the user object is copied into a fresh LoginResp; loginResult still goes on only if
-        // getStatus() on it returns 0, and it gets an empty password.
+        // The user and the session issued to this device are copied into a fresh LoginResp;
+        // loginResult still goes on only if getStatus() on it returns 0, and it gets an empty password.
         toResult.setUser(qrUserBean.getUserInfo().getUser());
+        toResult.setSessionId(qrUserBean.getSessionId());
 
         loginResult(LoginConstant.TYPE_CODE_LOGIN, toResult, "");
 

@@ -1,10 +1,11 @@
 /*
- * Reads a plug-in's AndroidManifest.xml (through the asset cookie of its APK) into an
- * AndroidManifestInfo, and registers what it found through the component strategies.
+ * Reads a plug-in's AndroidManifest.xml (through the asset cookie of its APK, in the AssetManager
+ * that cookie belongs to) into an AndroidManifestInfo, and registers what it found through the component strategies.
  */
 package com.sp.plugin.core.manifest;
 
 import android.content.Context;
+import android.content.res.AssetManager;
 import android.content.res.XmlResourceParser;
 import android.util.Log;
 
@@ -13,9 +14,9 @@ import org.xmlpull.v1.XmlPullParser;
 public class AndroidManifestParser {
     private static final ReceiverStrategy RECEIVERS = new ReceiverStrategy();
 
-    public static AndroidManifestInfo parseAndroidManifest(Context context, int cookie) {
+    public static AndroidManifestInfo parseAndroidManifest(AssetManager assets, int cookie) {
         AndroidManifestInfo info = new AndroidManifestInfo();
-        try (XmlResourceParser parser = context.getAssets().openXmlResourceParser(cookie,
+        try (XmlResourceParser parser = assets.openXmlResourceParser(cookie,
                 AndroidManifestConstants.ANDROID_MANIFEST_FILE_NAME)) {
             while (parser.next() != XmlPullParser.END_DOCUMENT) {
                 if (parser.getEventType() == XmlPullParser.START_TAG && RECEIVERS.getXmlTag().equals(parser.getName())) {
