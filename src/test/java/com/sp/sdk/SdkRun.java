@@ -56,7 +56,7 @@ public final class SdkRun {
         return demo;
     }
 
-    /** Fails unless a user can bring the view whole onto the screen, scrolling where its screen scrolls. */
+    /** Fails unless a user can bring the view whole onto the screen (not squeezed, not cut), scrolling where its screen scrolls. */
     public static void assertReachable(android.view.View view) {
         shadowOf(Looper.getMainLooper()).idle();
         for (android.view.ViewParent parent = view.getParent(); parent instanceof android.view.View; parent = parent.getParent()) {
@@ -70,8 +70,9 @@ public final class SdkRun {
         }
         shadowOf(Looper.getMainLooper()).idle();
         android.graphics.Rect visible = new android.graphics.Rect();
-        if (!view.isShown() || view.getHeight() == 0 || !view.getGlobalVisibleRect(visible) || visible.height() < view.getHeight()) {
-            throw new AssertionError(view + " can't be brought on screen: " + visible);
+        boolean squeezed = view.getHeight() == 0 || view.getHeight() < view.getMinimumHeight();
+        if (!view.isShown() || squeezed || !view.getGlobalVisibleRect(visible) || visible.height() < view.getHeight()) {
+            throw new AssertionError(view + " can't be brought on screen whole: " + visible + " of " + view.getHeight());
         }
     }
 
