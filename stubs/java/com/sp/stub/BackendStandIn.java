@@ -11,8 +11,9 @@
  * community service that the config's sp_box.api_url names: /api/v1/login/sp_session answers plain
  * JSON with an access token for the session's user, and its home and message pages (/box/...) need
  * that token. What an operator would set (config values, a notice, a newer game build, plug-ins, a
- * splash animation, a user's vouchers) is set through its public methods. Its websockets (WebSocketStandIn) listen on the next port, which login and QR
- * code answers name as wss_host and wss_port. Unknown uris answer status 1.
+ * splash animation, a user's vouchers) is set through its public methods. Its websockets
+ * (WebSocketStandIn) listen on the next port, which login and QR code answers name as wss_host and
+ * wss_port. Unknown uris answer status 1.
  */
 package com.sp.stub;
 

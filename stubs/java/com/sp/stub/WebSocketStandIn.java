@@ -3,8 +3,8 @@
  * stand-in. Its certificate is made at start with the JDK's keytool; trustStore() names the key
  * store that a run trusts, as a device trusts its CA. Each socket gets {"ws_id": 1, "status": 1}
  * on connect (the SDK reads ws_id 1 as connected); a pay socket then gets a pong ({"status": 0,
- * "msg": "pong"}), which starts the SDK's heartbeat; each ping ({"A": "socket_message_ping"}) is counted and answered
- * with a pong. Pay sockets (/pay/order/socket_connect?session_id=&order_id=) get their order, or
+ * "msg": "pong"}), which starts the SDK's heartbeat; each ping ({"A": "socket_message_ping"}) is
+ * counted and answered with a pong. Pay sockets (/pay/order/socket_connect?session_id=&order_id=) get their order, or
  * with no order_id the orders placed in that session, once paid, and an acknowledged pending order ({"A": "socket_message_push_processed"}) is marked
  * and confirmed; QR login sockets (/user/qrcode_auth/socket_connect?qrcode_uid=) get the user
  * and a new session of that user once the code is authorised. Nothing is ever paid here.

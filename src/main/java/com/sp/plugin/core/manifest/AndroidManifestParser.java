@@ -1,6 +1,7 @@
 /*
  * Reads a plug-in's AndroidManifest.xml (through the asset cookie of its APK, in the AssetManager
- * that cookie belongs to) into an AndroidManifestInfo, and registers what it found through the component strategies.
+ * that cookie belongs to) into an AndroidManifestInfo, and registers what it found through the
+ * component strategies.
  */
 package com.sp.plugin.core.manifest;
 
