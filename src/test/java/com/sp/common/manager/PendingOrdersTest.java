@@ -20,25 +20,22 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class PendingOrdersTest {
 
+    /** Puts a paid order the game never got for this phone's account, logs in by phone and waits for its acknowledgement. */
+    private static boolean acknowledgedAtLogin(String orderId, String phone) throws Exception {
+        JSONObject order = new JSONObject().put("order_id", orderId).put("amount", "6").put("user", phone).put("paid", true);
+        SdkRun.backend.getOrders().put(orderId, order);
+        logInByPhone(phone, new ArrayList<>());
+        waitFor(() -> order.optBoolean("acked"));
+        return order.optBoolean("acked");
+    }
+
     @Test
     public void aPendingOrderIsAcknowledgedAndADroppedSocketReconnects() throws Exception {
         SdkRun.startDemo();
-        JSONObject order = new JSONObject().put("order_id", "O-pending-1").put("amount", "6").put("user", "13900000004")
-                .put("paid", true);
-        SdkRun.backend.getOrders().put("O-pending-1", order);
-
-        logInByPhone("13900000004", new ArrayList<>());
-        waitFor(() -> order.optBoolean("acked"));
-        assertTrue(order.optBoolean("acked"));
-
+        assertTrue(acknowledgedAtLogin("O-pending-1", "13900000004"));
         // after a logout, the next account's pending order is acknowledged on its own socket
         SPGameController.getInstance().logout();
-        JSONObject second = new JSONObject().put("order_id", "O-pending-2").put("amount", "6").put("user", "13900000014")
-                .put("paid", true);
-        SdkRun.backend.getOrders().put("O-pending-2", second);
-        logInByPhone("13900000014", new ArrayList<>());
-        waitFor(() -> second.optBoolean("acked"));
-        assertTrue(second.optBoolean("acked"));
+        assertTrue(acknowledgedAtLogin("O-pending-2", "13900000014"));
 
         WebSocketStandIn sockets = SdkRun.backend.getSockets();
         int connections = sockets.getConnectionCount();

@@ -34,13 +34,10 @@ public final class LoginScreens {
         }
     }
 
-    /** Taps a view as a user can: only one that is shown, with a size. */
+    /** Taps a view as a user can: only one that can be brought on screen whole. */
     public static void tap(Dialog dialog, String id) {
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         View view = view(dialog, id);
-        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0) {
-            throw new AssertionError(id + " is not on screen");
-        }
+        SdkRun.assertReachable(view);
         view.performClick();
     }
 
