@@ -2,16 +2,13 @@ package com.sp.common.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
 import com.sp.common.entity.Account;
 import com.sp.common.entity.AntiAddiction;
 import com.sp.common.utils.SecurePreferencesHelper;
-import com.sp.common.utils.SpLogUtil;
 import com.sp.logger.manager.SPLogManager;
-import com.sp.logger.manager.TraceIdManager;
 import com.sp.sdk.SdkRun;
 
 import org.json.JSONObject;
@@ -23,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 
-/** J37 and J38: accounts, sessions and anti-addiction rows across a restart; secure preferences; crash upload and SDK error forwarding. */
+/** J37 and J38: accounts, sessions and anti-addiction rows across a restart; secure preferences; crash upload. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalDataTest {
 
@@ -100,20 +97,5 @@ public class LocalDataTest {
         assertEquals("CRASH", log.getString("level"));
         assertEquals("thread: game\njava.lang.IllegalStateException: 音频设备打开失败 48000 Hz\n"
                 + "\tat com.game.Audio.open(Audio.java:12)\n\tat com.game.Main.start(Main.java:3)\n", log.getString("detail"));
-    }
-
-    /** An SDK error with its throwable (a module that fails) reaches the backend's log with the trace id. */
-    @Test
-    public void anSdkErrorIsForwardedToTheLogUploader() throws Exception {
-        SdkRun.startDemo();
-        Application app = RuntimeEnvironment.getApplication();
-        int before = SdkRun.backend.getLogs().size();
-        SpLogUtil.e("SpModuleRuntime", "模块 demo 创建失败", new IllegalStateException("boom"));
-        SdkRun.waitFor(() -> SdkRun.backend.getLogs().size() > before);
-        JSONObject log = SdkRun.backend.getLogs().get(before);
-        assertEquals("ERROR", log.getString("level"));
-        assertEquals("模块 demo 创建失败", log.getString("message"));
-        assertTrue(log.getString("detail").contains("boom"));
-        assertEquals(TraceIdManager.getInstance(app).getTraceId(), log.getString("trace_id"));
     }
 }

@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.TextView;
 
+import com.sp.base.utils.XPreferenceUtil;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
 import com.sp.sp_sdk.DemoActivity;
@@ -21,14 +23,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
-/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer; a forced update can't be dismissed. */
+/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer; a forced update can't be dismissed; a release start that reaches no domain shows the customer dialog whole. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w640dp-h360dp-land-xhdpi")
 public class GameUpdateTest {
 
     @Test
@@ -67,5 +73,18 @@ public class GameUpdateTest {
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(forced.isShowing());
+    }
+
+    @Test
+    public void aReleaseStartThatReachesNoDomainShowsTheCustomerDialogsWholeMessage() throws Exception {
+        ConfigManager.getSdkBaseConfig().put("ENVIRONMENT", "1");
+        // the one stored domain (http://127.0.0.1:18089, encrypted as the config's) has nothing listening
+        XPreferenceUtil.savePreference(RuntimeEnvironment.getApplication(), "main_services", "[\"jZcbM0kuC5VawalfH46JUwSpwP7qd/KMBYCeQOHOvZk=\"]");
+        SdkRun.startDemo();
+        String message = "系统异常,请微信扫码或联系客服 qq:12345678";
+        waitFor(() -> SdkRun.dialogShowing(message) != null);
+        TextView tip = SdkRun.dialogShowing(message).findViewById(XResourceUtil.getId(RuntimeEnvironment.getApplication(), "tip_text"));
+        assertTrue(tip.getHeight() + " high for " + tip.getLineCount() + " lines",
+                tip.getHeight() >= tip.getLayout().getHeight() + tip.getTotalPaddingTop() + tip.getTotalPaddingBottom());
     }
 }

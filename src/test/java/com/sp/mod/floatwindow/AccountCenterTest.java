@@ -1,6 +1,7 @@
 package com.sp.mod.floatwindow;
 
 import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
+import static com.sp.mod.login.LoginScreens.tap;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -89,17 +90,17 @@ public class AccountCenterTest {
         SPGameController.getInstance().setLogoutListener(() -> loggedOut[0] = true);
         NavigationDialog vouchers = new NavigationDialog(demo, true);
         vouchers.show();
-        view(vouchers, "p_btn_account").performClick();
-        View wallet = view(vouchers, "p_rl_wallet");
-        assertEquals(View.VISIBLE, wallet.getVisibility());
-        wallet.performClick();
+        // the page a button loads shows beside the button column
+        tap(vouchers, "p_btn_account");
+        SdkRun.assertReachable(view(vouchers, "rl_user_safe_setting"));
+        tap(vouchers, "p_rl_wallet");
         assertTrue(page(vouchers, "voucher"), page(vouchers, "voucher").contains("满6减1"));
         vouchers.dismiss();
 
         NavigationDialog navigation = new NavigationDialog(demo, true);
         navigation.show();
-        view(navigation, "p_btn_account").performClick();
-        view(navigation, "rl_change_password").performClick();
+        tap(navigation, "p_btn_account");
+        tap(navigation, "rl_change_password");
         ((EditText) view(navigation, "et_old_password")).setText("wrong12");
         ((EditText) view(navigation, "et_password")).setText("newpass1");
         ((EditText) view(navigation, "et_password_again")).setText("newpass1");

@@ -15,23 +15,43 @@ import com.sp.common.mod.interfaces.ILoginMod;
 import com.sp.common.mod.interfaces.IPayMod;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.host.mod.SpModuleStage;
+import com.sp.logger.manager.TraceIdManager;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.core.SPGameController;
 import com.sp.sp_sdk.DemoActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J32: the shipped descriptors register the real modules; the registry's conflict rules; the self-check dialog. */
+import java.lang.reflect.Field;
+
+/** J32 and J37: the shipped descriptors register the real modules; a module that fails at the start reaches the backend's log; the registry's conflict rules; the self-check dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class ModulesTest {
 
     @Test
-    public void discoveredModulesAreHandedOutAndTheSelfCheckDialogListsTheCalls() throws Exception {
+    public void discoveredModulesAreHandedOutAFailingOneIsLoggedAndTheSelfCheckDialogListsTheCalls() throws Exception {
+        // the game also carries a module whose factory throws when the SDK starts, before the config answers
+        Field runtimeRegistry = SpModuleRuntime.class.getDeclaredField("registry");
+        runtimeRegistry.setAccessible(true);
+        SpModuleRegistryImpl registry = (SpModuleRegistryImpl) runtimeRegistry.get(SpModuleRuntime.getInstance());
+        SpModuleRegistryImpl.PendingRegistry failing = registry.newPendingRegistry();
+        failing.register(Runnable.class, SpModuleStage.ACTIVITY, context -> {
+            throw new IllegalStateException("音频引擎缺失");
+        });
+        registry.commit("audio", failing);
         DemoActivity demo = SdkRun.startDemo();
+        String message = "模块 audio 的 API java.lang.Runnable 创建失败";
+        SdkRun.waitFor(() -> SdkRun.backend.getLogs().stream().anyMatch(l -> message.equals(l.optString("message"))));
+        JSONObject log = SdkRun.backend.getLogs().stream().filter(l -> message.equals(l.optString("message"))).findFirst().get();
+        assertEquals("ERROR", log.getString("level"));
+        assertTrue(log.getString("detail").contains("音频引擎缺失"));
+        assertEquals(TraceIdManager.getInstance(demo).getTraceId(), log.getString("trace_id"));
+
         assertEquals("LoginModImpl", ModManager.getLoginMod().getClass().getSimpleName());
         assertEquals("PayModImpl", ModManager.getPayMod().getClass().getSimpleName());
         assertEquals("SelfCheckModImpl", ModManager.getSelfCheckMod().getClass().getSimpleName());
