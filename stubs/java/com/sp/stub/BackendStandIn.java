@@ -178,12 +178,7 @@ public class BackendStandIn {
             String path = exchange.getRequestURI().getPath();
             String iv = path.substring(path.lastIndexOf('/') + 2);
             String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            String data = null;
-            for (String pair : form.split("&")) {
-                if (pair.startsWith("data=")) {
-                    data = URLDecoder.decode(pair.substring(5), "UTF-8");
-                }
-            }
+            String data = fields(form).get("data");
             JSONObject request = new JSONObject(aes(Cipher.DECRYPT_MODE, iv, data));
             JSONObject params = request.optJSONObject("_GET") != null ? request.getJSONObject("_GET") : request.optJSONObject("_POST");
             params = params == null ? new JSONObject() : params;
@@ -197,12 +192,7 @@ public class BackendStandIn {
             }
             if (routed.has("page")) {
                 // the built-in pay page is a web page, not a protocol answer
-                byte[] page = routed.getString("page").getBytes(StandardCharsets.UTF_8);
-                exchange.getResponseHeaders().add("Content-Type", "text/html; charset=utf-8");
-                exchange.sendResponseHeaders(200, page.length);
-                try (OutputStream out = exchange.getResponseBody()) {
-                    out.write(page);
-                }
+                send(exchange, 200, "text/html; charset=utf-8", routed.getString("page"));
                 return;
             }
             answer = encrypt(routed.toString());
@@ -211,12 +201,28 @@ public class BackendStandIn {
             exchange.close();
             return;
         }
-        byte[] body = answer.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json");
-        exchange.sendResponseHeaders(200, body.length);
+        send(exchange, 200, "application/json", answer);
+    }
+
+    private static void send(HttpExchange exchange, int code, String type, String body) throws IOException {
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.sendResponseHeaders(code, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
-            out.write(body);
+            out.write(bytes);
         }
+    }
+
+    /** The fields of a query string or url-encoded form. */
+    private static Map<String, String> fields(String text) throws IOException {
+        Map<String, String> fields = new java.util.HashMap<>();
+        for (String pair : text.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq > 0) {
+                fields.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     JSONObject route(String uri, JSONObject params) throws Exception {
@@ -454,17 +460,9 @@ public class BackendStandIn {
     /** The web pages and the community service's plain JSON, for the session or the token in the query or form. */
     private void sendPlain(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
-        Map<String, String> query = new java.util.HashMap<>();
         String raw = exchange.getRequestURI().getRawQuery();
-        String form = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-        for (String text : new String[]{raw == null ? "" : raw, form}) {
-            for (String pair : text.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                }
-            }
-        }
+        Map<String, String> query = fields(raw == null ? "" : raw);
+        query.putAll(fields(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
         String body;
         String type = "text/html; charset=utf-8";
         int code = 200;
@@ -493,12 +491,7 @@ public class BackendStandIn {
         } catch (org.json.JSONException e) {
             throw new IOException(e);
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", type);
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        send(exchange, code, type, body);
     }
 
     /** A published APK, from the offset of a "bytes=N-" Range header on (206), or whole (200). */
