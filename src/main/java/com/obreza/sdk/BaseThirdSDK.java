@@ -126,8 +126,8 @@ public class BaseThirdSDK {
     }
     public void onActivityRequestPermissionsResult(Activity activity,int requestCode,String[] permissions,int[] grantResults){
         if (permissionRequestCode == requestCode) {
-            // An empty grantResults array leaves success true, so it is reported as success.
-            boolean success = true;
+            // An empty grantResults array means the request was interrupted, so it is reported as failure.
+            boolean success = grantResults.length > 0;
 
             for (int m : grantResults) {
                 if (m != PackageManager.PERMISSION_GRANTED) {
