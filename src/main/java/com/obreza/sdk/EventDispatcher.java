@@ -129,7 +129,7 @@ public class EventDispatcher {
                 if(data.eventCode.equals(eventCode)) {
                     // A null tag reaches every listener of the code; otherwise only listeners
                     // whose tag equals it, by equals, are called.
-                    if(eventTag == null || data.eventTag.equals(eventTag)) {
+                    if(eventTag == null || eventTag.equals(data.eventTag)) {
                         data.method.apply(json);
                     }
                 }
@@ -141,8 +141,15 @@ public class EventDispatcher {
             }
             listDataList.invoking = false;
         }
-        // Also reached when the code has no listeners, so pending removals are applied on any emit
-        // that gets this far.
+        // Also reached when the code has no listeners; pending removals are applied only when no
+        // code's listeners are still being walked.
+        for(EventListenerDataList otherList : listenerMap.values())
+        {
+            if(otherList.invoking)
+            {
+                return;
+            }
+        }
         clearWaitRemoveListeners();
     }
 
