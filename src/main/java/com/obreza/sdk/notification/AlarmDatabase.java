@@ -3,8 +3,8 @@
  * id, with a map of parsed AlarmData in front of it. Reads try the map first and query the table
  * only on a miss, caching what they parse. Writes parse the JSON, refresh the map, then write the
  * row, and each opens and closes its own writable connection. The public insert, update and delete
- * choose the underscore worker by whether the id is in the map, not by what the table holds, and
- * getInstance keeps one helper per process.
+ * choose the underscore worker by whether the id is in the map, looking it up in the table on a
+ * miss, and getInstance keeps one helper per process.
  */
 package com.obreza.sdk.notification;
 
@@ -27,9 +27,10 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 	private static AlarmDatabase instance;
 	private static final String TAG = AlarmDatabase.class.getSimpleName();
 	/**
-	 * getAlarmList treats any non-empty map as the complete list and skips the table in that case.
+	 * getAlarmList treats the map as the complete list once it has read every row from the table.
 	 */
 	private Map<Integer, AlarmData> alarmDataCache = new HashMap<>();
+	private boolean alarmListLoaded = false;
 	// Database Version
 	private static final int DATABASE_VERSION = 1;
 
@@ -193,13 +194,13 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Rebuilds the cache from every row only when the cache is empty. A row that fails to parse
-	 * ends the loop, keeping the rows read before it.
+	 * Reads every row into the cache, keeping entries already cached, until one full read has
+	 * succeeded. A row that fails to parse ends the loop, keeping the rows read before it.
 	 */
 	public ArrayList<AlarmData> getAlarmList() {
 		
 		ArrayList<AlarmData> result = new ArrayList<AlarmData>();
-		if (alarmDataCache.size() > 0) {
+		if (alarmListLoaded) {
 			
 			for (AlarmData a : alarmDataCache.values()) {
 				result.add(a);
@@ -217,12 +218,16 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					do {
 						int id = cursor.getInt(0);
-						JSONObject jo = JSON.parseObject(cursor.getString(1));
-						AlarmData alarm = new AlarmData(jo);
-						alarmDataCache.put(id, alarm);
+						AlarmData alarm = alarmDataCache.get(id);
+						if (alarm == null) {
+							JSONObject jo = JSON.parseObject(cursor.getString(1));
+							alarm = new AlarmData(jo);
+							alarmDataCache.put(id, alarm);
+						}
 						result.add(alarm);
 					} while (cursor.moveToNext());
 				}
+				alarmListLoaded = true;
 			} catch (Exception e) {
 			
 				Log.e(TAG, "getAlarmList: exception cause " + e.getCause() + " message " + e.getMessage());
@@ -237,11 +242,11 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Chooses by cache membership: an id that is not cached goes to _insert even if the table
-	 * holds it.
+	 * Chooses by cache membership after loading the row on a miss: an id goes to _insert only
+	 * when no readable row holds it.
 	 */
 	public void update(int id, String data) {
-		if (alarmDataCache.containsKey(id)) {
+		if (alarmDataCache.containsKey(id) || getAlarmData(id) != null) {
 			_update(id, data);
 		} else {
 			_insert(id, data);
@@ -252,7 +257,7 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 	 */
 	public int insert(int id, String data) {
 		int result = 0;
-		if (!alarmDataCache.containsKey(id)) {
+		if (!alarmDataCache.containsKey(id) && getAlarmData(id) == null) {
 			result = _insert(id, data);
 		} else {
 			_update(id, data);
@@ -261,10 +266,10 @@ public class AlarmDatabase extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Only ids present in the cache are deleted; others are logged and the table is not touched.
+	 * Only ids present in the cache or the table are deleted; others are logged.
 	 */
 	public void delete(int id) {
-		if (alarmDataCache.containsKey(id)) {
+		if (alarmDataCache.containsKey(id) || getAlarmData(id) != null) {
 			_delete(id);
 		} else {
 			Log.e(TAG, "delete: alarm not exists " + id);
