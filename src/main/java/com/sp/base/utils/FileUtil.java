@@ -24,6 +24,7 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -109,16 +110,23 @@ public class FileUtil {
      */
     public static boolean writeFile(String path, String str) {
         // The parent directories are created inside getOutputStream. Text is encoded as UTF-8, and
-        // only an IOException turns the result into false. A null or empty string writes no bytes
-        // and returns true.
+        // only a failure to create or write the file turns the result into false. A null or empty
+        // string writes no bytes and returns true.
         try {
             File file = new File(path);
+            boolean existed = file.exists();
             FileOutputStream fos = getOutputStream(file);
-            if (fos == null || TextUtils.isEmpty(str)) {
-                return true;
+            if (fos == null) {
+                return existed;
             }
-            byte[] bytes = str.getBytes("UTF-8");
-            fos.write(bytes);
+            try {
+                if (!TextUtils.isEmpty(str)) {
+                    byte[] bytes = str.getBytes("UTF-8");
+                    fos.write(bytes);
+                }
+            } finally {
+                fos.close();
+            }
         } catch (IOException e) {
             return false;
         }
@@ -170,9 +178,11 @@ public class FileUtil {
     public static boolean copy(String from, String to) {
         // Copies in 1 KB chunks. Any exception, such as a missing source or an unwritable target,
         // makes the method return false.
+        InputStream in = null;
+        OutputStream out = null;
         try {
-            InputStream in = new FileInputStream(from);
-            OutputStream out = new FileOutputStream(to);
+            in = new FileInputStream(from);
+            out = new FileOutputStream(to);
             byte[] buffer = new byte[1024];
             int len;
             // read returns -1 at the end of the stream, and the > 0 test also stops on that value.
@@ -184,6 +194,9 @@ public class FileUtil {
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            closeQuietly(in);
+            closeQuietly(out);
         }
     }
 
@@ -244,7 +257,9 @@ public class FileUtil {
         values.put(MediaStore.MediaColumns.MIME_TYPE, realmimetype); // type of the file
         values.put(MediaStore.MediaColumns.TITLE, newFileName); // title is file name
         // RELATIVE_PATH sets the folder under shared storage where MediaStore places the new item.
-        values.put(MediaStore.MediaColumns.RELATIVE_PATH, public_folder);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            values.put(MediaStore.MediaColumns.RELATIVE_PATH, public_folder);
+        }
 
         Uri external;
         // On Android 10 (API 29) and later the Downloads collection is used; earlier versions use
@@ -279,6 +294,13 @@ public class FileUtil {
                 }
             }
         } catch (IOException e) {
+            e.printStackTrace();
+            // A partly written item is removed so no truncated copy stays in the collection.
+            if (outputStream != null) {
+                closeQuietly(outputStream);
+                outputStream = null;
+                resolver.delete(insertUri, null, null);
+            }
         } finally {
             // Both streams are closed here, including the caller's input stream, so callers must
             // not read from it after this call.
@@ -316,6 +338,13 @@ public class FileUtil {
                 }
             }
         } catch (IOException e) {
+            e.printStackTrace();
+            // A partly written target file is removed so no truncated copy is left behind.
+            if (outputStream != null) {
+                closeQuietly(outputStream);
+                outputStream = null;
+                new File(filePrivatePathOut).delete();
+            }
         } finally {
             try {
                 if (inputStream != null) {
@@ -378,6 +407,7 @@ public class FileUtil {
                     // ANDROID 9 below
                     downuri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id + "");
                 }
+                closeQuietly(inputStream);
                 inputStream = context.getContentResolver().openInputStream(downuri);
             }
             cursor.close();
@@ -401,10 +431,12 @@ public class FileUtil {
         if (null != cursor) {
             while (cursor.moveToNext()) {
                 int _Displayname = cursor.getColumnIndex(MediaStore.MediaColumns.DISPLAY_NAME);
+                String name = "";
                 if (_Displayname >= 0) {
-                    cursor.getString(_Displayname);
+                    name = cursor.getString(_Displayname);
                 }
-                if (displayname.equals("")) {
+                if (displayname.equals(name)) {
+                    cursor.close();
                     return true;
                 }
             }
@@ -530,6 +562,16 @@ public class FileUtil {
         return fos;
     }
 
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
 
     /**
      * 删除文件
@@ -598,11 +640,13 @@ public class FileUtil {
             // 创建一个FileWriter对象，用于写入字符流
             final FileWriter fileWriter = new FileWriter(file + "/personalInfo.txt");
 
-            // 写入数据
-            fileWriter.write(personalInfo);
-
-            // 关闭流
-            fileWriter.close();
+            try {
+                // 写入数据
+                fileWriter.write(personalInfo);
+            } finally {
+                // 关闭流
+                fileWriter.close();
+            }
             ((Activity)context).runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
