@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -23,7 +24,7 @@ public class PermissionUtil {
 
     /**
      * Order matters, because cheackAllPermissionAndRequest walks this array and requests only the
-     * first permission not yet granted.
+     * first runtime (dangerous) permission not yet granted.
      */
     public static final String[] PERMISSIONS = {
             "android.permission.ACCESS_FINE_LOCATION", // 定位
@@ -106,13 +107,23 @@ public class PermissionUtil {
      */
     public static void cheackAllPermissionAndRequest(Activity context, int requestcode) {
         // Requests at most one permission per call and then returns, so calling it again after
-        // each result steps through the rest of the list. It does nothing once every entry is
-        // granted.
+        // each result steps through the rest of the list. It does nothing once every runtime
+        // entry is granted.
         for (String permission : PERMISSIONS) {
-            if (!cheackPermission(context, permission)) {
+            if (!cheackPermission(context, permission) && isRuntimePermission(context, permission)) {
                 requestPermissions(context, permission, requestcode);
                 return;
             }
+        }
+    }
+
+    private static boolean isRuntimePermission(Context context, String permission) {
+        try {
+            PermissionInfo info = context.getPackageManager().getPermissionInfo(permission, 0);
+            return (info.protectionLevel & PermissionInfo.PROTECTION_MASK_BASE)
+                    == PermissionInfo.PROTECTION_DANGEROUS;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
         }
     }
 
