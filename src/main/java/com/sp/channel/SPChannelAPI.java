@@ -292,8 +292,20 @@ public class SPChannelAPI implements IChannelAPI {
             UCGameSdk.defaultSdk().login(mGameActivity, sdkParams);
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            if (mChLoginCallback != null) {
+                LoginResult loginResult = new LoginResult();
+                loginResult.setMsg("登录失败: " + e.getMessage());
+                loginResult.setStatus(404);
+                mChLoginCallback.onResult(loginResult);
+            }
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            if (mChLoginCallback != null) {
+                LoginResult loginResult = new LoginResult();
+                loginResult.setMsg("登录失败: " + e.getMessage());
+                loginResult.setStatus(404);
+                mChLoginCallback.onResult(loginResult);
+            }
         }
     }
 
@@ -502,8 +514,14 @@ public class SPChannelAPI implements IChannelAPI {
             UCGameSdk.defaultSdk().exit(mGameActivity, null);
         } catch (AliNotInitException e) {
             e.printStackTrace();
+            if (mExitListener != null) {
+                mExitListener.onExit(404, "退出失败: " + e.getMessage());
+            }
         } catch (AliLackActivityException e) {
             e.printStackTrace();
+            if (mExitListener != null) {
+                mExitListener.onExit(404, "退出失败: " + e.getMessage());
+            }
         }
     }
 
@@ -565,7 +583,10 @@ public class SPChannelAPI implements IChannelAPI {
     @Override
     public void onDestroy(Activity activity) {
         mGameActivity = activity;
-        if (mRepeatCreate) return;
+        if (mRepeatCreate) {
+            mRepeatCreate = false;
+            return;
+        }
         // 销毁广告
         destroyRewardVideoAd();
         // 解注册事件接收器
