@@ -480,9 +480,9 @@ public abstract class SPBaseController extends BasePluginInterface implements Sp
 
             @Override
             public void onFailure(Call call, String msg) {
-                // Failure is only logged. commonCallback is never told, so on error the caller
-                // receives nothing at all.
+                // Failure is logged and the caller is then told through onError.
                 Log.e("SPSDK", "\u83b7\u53d6\u5e7f\u544a\u53c2\u6570\u5931\u8d25: " + msg);
+                commonCallback.onError(msg);
             }
         }, AdConfigBean.class);
     }
@@ -510,8 +510,8 @@ public abstract class SPBaseController extends BasePluginInterface implements Sp
                     commonCallback.onSuccess(adMap);
                 } catch (Exception e) {
                     // Any exception while building the map, including one from the caller's
-                    // onSuccess, ends here. Like getAdPostId, the caller is then never called
-                    // back.
+                    // onSuccess, ends here. Like getAdPostId, the caller is then told through
+                    // onError.
                     onFailure(call, e.getMessage());
                 }
             }
@@ -519,6 +519,7 @@ public abstract class SPBaseController extends BasePluginInterface implements Sp
             @Override
             public void onFailure(Call call, String msg) {
                 Log.e("SPSDK", "\u83b7\u53d6\u5e7f\u544a\u53c2\u6570\u5931\u8d25: " + msg);
+                commonCallback.onError(msg);
             }
         }, AdConfigBean.class);
     }
