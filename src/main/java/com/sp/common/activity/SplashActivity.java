@@ -41,6 +41,7 @@ import com.sp.plugin.standard.BaseActivity;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * 开屏活动页
@@ -160,14 +161,14 @@ public class SplashActivity extends BaseActivity{
         // If the extra is absent, splashImgName stays null and that null is what reaches
         // getMipmapId.
         splashImgName = this.getIntent().getStringExtra(IMG_NAME_TAG);
+        if(isLandscape){
+            splashImgName += "_landscape";
+        }
         appendAnimation();
     }
     @Override
     public void onResume() {
         super.onResume();
-        if(isLandscape){
-            splashImgName += "_landscape";
-        }
     }
     private void splashAnimation() {
         final LinearLayout linearLayout = new LinearLayout(mActivity);
@@ -264,7 +265,7 @@ public class SplashActivity extends BaseActivity{
             public void onCompletion(MediaPlayer mp) {
                 // Releasing and nulling the player keeps onDestroy from touching a released
                 // instance.
-                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                if (mediaPlayer != null) {
                     mediaPlayer.stop();
                     mediaPlayer.release();
                     mediaPlayer = null;
@@ -414,12 +415,21 @@ public class SplashActivity extends BaseActivity{
      * cannot decode.
      */
     public static Bitmap getLoacalBitmap(String url) {
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             return BitmapFactory.decodeStream(fis);  ///把流转化为Bitmap图片
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
