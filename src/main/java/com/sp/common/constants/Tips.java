@@ -159,7 +159,7 @@ public class Tips {
 	
 	public static final String REGISTER_SUCCESS = "注册成功，请登录。";
 	
-	public static final String CAMERA_PERMISSION_DENIED = "已拒绝相册权限授权，将无法使用扫码功能";
+	public static final String CAMERA_PERMISSION_DENIED = "已拒绝相机权限授权，将无法使用扫码功能";
 	
 	/**
 	 * Ends in a colon with no detail of its own, so it reads as complete only when more text
