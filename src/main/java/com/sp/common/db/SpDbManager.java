@@ -50,11 +50,15 @@ public class SpDbManager {
         }
         if (Build.VERSION.SDK_INT <= 28) {
             DaoMaster.DevOpenHelper mHelper = new DaoMaster.DevOpenHelper(context, DB_NAME + ".db");
-            DaoSession myDaoSession = new DaoMaster(mHelper.getWritableDb()).newSession();
-            List<Account> list = mDaoSession.getAccountDao().queryBuilder().orderDesc(AccountDao.Properties.TimesTamp)
-                    .build().list();
-            if (list != null && list.size() > 0) {
-                myDaoSession.getAccountDao().insertOrReplaceInTx(list);
+            try {
+                DaoSession myDaoSession = new DaoMaster(mHelper.getWritableDb()).newSession();
+                List<Account> list = mDaoSession.getAccountDao().queryBuilder().orderDesc(AccountDao.Properties.TimesTamp)
+                        .build().list();
+                if (list != null && list.size() > 0) {
+                    myDaoSession.getAccountDao().insertOrReplaceInTx(list);
+                }
+            } finally {
+                mHelper.close();
             }
         }
     }
