@@ -113,6 +113,10 @@ public class AntiAddictionManager {
      */
     private SpDialog dialogForceLogout;
     /**
+     * Activity that dialogForceLogout was built for; a different activity gets a new dialog.
+     */
+    private Activity dialogForceLogoutOwner;
+    /**
      * Kept so onConfigurationChanged can pass orientation changes to an open real-name dialog.
      */
     private RealNameDialog mRealNameDialog;
@@ -448,8 +452,9 @@ public class AntiAddictionManager {
                                 final boolean btnCancelIsGone, String tip, final String btnConfimTip, String btnOhterTip, boolean isLogout) {
         context.runOnUiThread(() ->
         {
-            if (dialogForceLogout == null) {
+            if (dialogForceLogout == null || dialogForceLogoutOwner != context) {
                 dialogForceLogout = new SpDialog(context);
+                dialogForceLogoutOwner = context;
             } else {
                 // Returning here also skips rebinding the listeners, so the first call's text,
                 // buttons, isLogout and skip mode stay active.
