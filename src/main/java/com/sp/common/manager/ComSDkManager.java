@@ -121,8 +121,9 @@ public class ComSDkManager {
      */
     private TimerTask mDailyReportTask;
     /**
-     * Set only by init. initCallback, startRunSplash, checkPermission and logout return silently
-     * once the context has been collected. Before init runs the reference itself is null, so any
+     * Set only by init. initCallback, startRunSplash and checkPermission return silently once the
+     * context has been collected, and logout then skips only the cookie clean-up. Before init
+     * runs the reference itself is null, so any
      * method that dereferences it throws.
      */
     private WeakReference<Context> mWeakReference;
@@ -541,10 +542,12 @@ public class ComSDkManager {
                     ToastUtils.toastShort(context, msg);
                 }
                 // 不管成功失败都要保存登录信息
-                XPreferenceUtil.savePreference(context, "token", loginResp.getUser().getToken());
+                if (loginResp.getUser() != null) {
+                    XPreferenceUtil.savePreference(context, "token", loginResp.getUser().getToken());
+                }
                 // The token and timestamp come from the response on both branches, so a non-zero
-                // status still overwrites the stored values. getUser() must therefore be non-null
-                // even on failure. The saved loginInfo JSON is the same LoginResult that is handed
+                // status still overwrites the stored values. The stored token is left as it was
+                // when the response carries no user. The saved loginInfo JSON is the same LoginResult that is handed
                 // to the callback.
                 XPreferenceUtil.savePreference(context, "timestamp", loginResp.getTimestamp() + "");
                 Gson gson = new Gson();
@@ -571,18 +574,17 @@ public class ComSDkManager {
      * 注销登录
      */
     public void logout() {
-        // Returns before clearing anything if the stored context is gone. Otherwise the user,
-        // session, game and role data are cleared in DataManager first, then the login module and
-        // cookies. The registered logout callback, if any, is told last.
+        // The user, session, game and role data are cleared in DataManager first, then the login
+        // module, and the cookies when the stored context is still there. The registered logout
+        // callback, if any, is told last.
         Context context = mWeakReference.get();
-        if (context == null) return;
         DataManager.getInstance().setGlobalUserInfo(null);
         DataManager.getInstance().setSessionId(null);
         DataManager.getInstance().setGlobalGameData(null);
         DataManager.getInstance().setGameRoleData(null);
         ModManager.getLoginMod().logout();
         // 清除cookie
-        SpCookieStore.getInstance().cleanCookie(context);
+        if (context != null) SpCookieStore.getInstance().cleanCookie(context);
         if (GlobalCallbackManager.getInstance().getLogoutCallback() == null) return;
         GlobalCallbackManager.getInstance().getLogoutCallback().onResult();
     }
@@ -682,7 +684,7 @@ public class ComSDkManager {
     /**
      * 启动每日挂机0点上报定时器
      */
-    private void startDailyMidnightReport() {
+    private synchronized void startDailyMidnightReport() {
         // Cancelling first means repeated enter-game reports leave a single timer rather than one
         // per report.
         cancelDailyMidnightReport();
@@ -693,7 +695,7 @@ public class ComSDkManager {
     /**
      * 安排下次0点执行的定时任务
      */
-    private void scheduleNextMidnightReport() {
+    private synchronized void scheduleNextMidnightReport() {
         // Game data is captured once, when the task is scheduled. The task replays that snapshot
         // at midnight even if newer data is set in between, unless a later report reschedules it.
         GameData gameData = DataManager.getInstance().getGlobalGameData();
@@ -745,7 +747,7 @@ public class ComSDkManager {
     /**
      * 取消每日挂机0点上报定时器
      */
-    public void cancelDailyMidnightReport() {
+    public synchronized void cancelDailyMidnightReport() {
         // Both fields are nulled, so repeated calls do nothing. Timer.cancel also discards any
         // task still queued on that timer.
         if (mDailyReportTimer != null) {
@@ -877,10 +879,10 @@ public class ComSDkManager {
                 Log.e("SPSDK", "channelOrder success: ");
                 Log.e("SPSDK", jsonObject.toString());
                 PayOrder payOrder = new PayOrder();
-                // status and msg must be present in the reply: Gson's JsonObject.get returns null
-                // for a missing key, and calling getAsInt on null throws.
+                // status must be present in the reply: Gson's JsonObject.get returns null
+                // for a missing key, and calling getAsInt on null throws. A missing msg reads as "".
                 int status = jsonObject.get("status").getAsInt();
-                String msg = jsonObject.get("msg").getAsString();
+                String msg = jsonObject.has("msg") && !jsonObject.get("msg").isJsonNull() ? jsonObject.get("msg").getAsString() : "";
                 if (status == 0) {
                     // amount is reformatted through a double, so 6 becomes "6.0" and 6.5 stays
                     // "6.5". Status 7 is what this method returns on a successful order, with the
