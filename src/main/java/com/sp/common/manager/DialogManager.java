@@ -266,9 +266,11 @@ public class DialogManager {
                             }
                             DownloadManager.getInstance().downApk(downloadUrl);
                         }
-                        // Runs on both branches, so on the metered path the update dialog closes
-                        // straight away and only the network dialog is left on screen.
-                        dialog.dismiss();
+                        // Closes straight away except for a forced update on the metered path,
+                        // where it stays behind the network dialog until the download starts.
+                        if (apnType == 1 || !isForce) {
+                            dialog.dismiss();
+                        }
                     }
 
                     @Override
