@@ -140,7 +140,7 @@ public class DownloadManager {
             public void run() {
                 try {
                     Context context = mWeakReference.get();
-                    if (context == null) {
+                    if (context == null || !isDownloading) {
                         return;
                     }
                     boolean isForceUpdate = DataManager.getInstance().isForceUpdateGame();
@@ -182,6 +182,7 @@ public class DownloadManager {
         if (isDownloading) {
             return;
         }
+        isDownloading = true;
         String dir = Environment.getExternalStorageDirectory() + "/Download";
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             dir = context.getCacheDir().getPath();
@@ -265,10 +266,12 @@ public class DownloadManager {
 
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) throws IOException {
-                if (response.code() != 206) {
+                if (response.code() != 206 && response.code() != 200) {
+                    response.close();
                     downloadListener.loadfail("请检查网络后重试或联系客服");
                     return;
                 }
+                long writePoint = response.code() == 206 ? startsPoint : 0;
                 if (response.body() == null) {
                     downloadListener.loadfail("获取到的数据为空");
                     return;
@@ -278,7 +281,7 @@ public class DownloadManager {
                     downloadListener.complete(appNameStr);
                     return;
                 }
-                downloadListener.start(server_length + startsPoint);
+                downloadListener.start(server_length + writePoint);
 
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -289,7 +292,7 @@ public class DownloadManager {
                     is = response.body().byteStream();
                     bis = new BufferedInputStream(is);
                     savedFile = new RandomAccessFile(file, "rwd");
-                    savedFile.seek(startsPoint);
+                    savedFile.seek(writePoint);
                     while ((len = bis.read(buf)) != -1) {
                         savedFile.write(buf, 0, len);
                     }
