@@ -162,7 +162,7 @@ public class NoticeManager {
         String notice = dataBean.getNotice();
         // Worked example: "A\r\nB" becomes "A" plus fifteen spaces plus "B" plus fifteen spaces,
         // so the lines scroll as one line with gaps between them.
-        if (dataBean.getType() == 3) {
+        if (notice != null && notice.contains("\r\n")) {
             String[] strArr = notice.split("\\r\\n");
             StringBuilder stringBuilder = new StringBuilder();
             if (strArr.length > 0) {
@@ -222,7 +222,9 @@ public class NoticeManager {
 
     private void startTimer() {
         // The one-second tick does nothing; only onFinish matters, and it fires after countTime
-        // seconds.
+        // seconds and removes the banner this timer was started for.
+        final WindowManager manager = mManager;
+        final View link = gotoWebView;
         new CountDownTimer(countTime * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -230,7 +232,12 @@ public class NoticeManager {
 
             @Override
             public void onFinish() {
-                removeNoticeView();
+                if (link != null) {
+                    link.setVisibility(View.GONE);
+                }
+                if (manager != null && link != null && link.isAttachedToWindow()) {
+                    manager.removeView(link.getRootView());
+                }
             }
         }.start();
     }
