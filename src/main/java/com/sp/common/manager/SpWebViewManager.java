@@ -42,12 +42,18 @@ public class SpWebViewManager {
         bundle.putBoolean("isShowHead", isShowHead);
         bundle.putString("HEADER", header);
         //跳转
-        new Timer().schedule(new TimerTask() {
+        final Timer timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 ((Activity) activity).runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        if (((Activity) activity).isFinishing()) {
+                            if (dialogConfig != null) dialogConfig.notifyDismiss();
+                            return;
+                        }
                         try {
                             SPWebViewDialog dialog = new SPWebViewDialog(activity, bundle, matchParent, dialogConfig);
                             webViewDialogWeakReference = new WeakReference<>(dialog);
