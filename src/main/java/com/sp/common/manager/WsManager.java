@@ -56,7 +56,7 @@ public class WsManager {
     private Runnable reconnectRunnable;
     private Runnable pingRunnable;
     /**
-     * Drives the linear backoff in tryReconnect; only cancelReconnect resets it to zero.
+     * Drives the linear backoff in tryReconnect; cancelReconnect and a successful open reset it to zero.
      */
     private int reconnectCount; // 重连次数
     private static final long RECONNECT_INTERVAL = 5 * 1000; // 重连自增步长
@@ -73,6 +73,7 @@ public class WsManager {
             // set for pings and acks.
             mWebSocket = webSocket;
             setCurrentStatus(1);
+            reconnectCount = 0;
             connected();
             if (wsStatusListener != null) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -136,6 +137,7 @@ public class WsManager {
 
         @Override
         public void onClosed(WebSocket webSocket, int code, String reason) {
+            setCurrentStatus(-1);
             isReconnect = false;
             if (wsStatusListener != null) {
                 if (Looper.myLooper() != Looper.getMainLooper()) {
@@ -153,10 +155,10 @@ public class WsManager {
 
         @Override
         public void onFailure(WebSocket webSocket, Throwable t, Response response) {
-            // Shutting down drops the heartbeat and any queued task; the replacement executor on
-            // the next line runs the reconnect scheduled after it.
-            scheduler.shutdownNow();
-            scheduler=Executors.newSingleThreadScheduledExecutor();
+            // Shutting down drops the heartbeat and any queued task; the replacement executor
+            // runs the reconnect scheduled after it.
+            resetScheduler();
+            setCurrentStatus(-1);
             tryReconnect();
             isReconnect = false;
             if (wsStatusListener != null) {
@@ -235,6 +237,7 @@ public class WsManager {
             SpLogUtil.i("WebSocket already connected");
             return;
         }
+        isManualClose = false;
         // Without network the call ends at status -1 and no listener callback fires.
         if (!XNetworkUtil.isNetworkConnected(mContext)) {
             setCurrentStatus(-1);
@@ -253,7 +256,7 @@ public class WsManager {
         isManualClose = true;
         // Done before the status check, so the heartbeat and pending reconnects stop even when
         // already disconnected.
-        scheduler.shutdownNow();
+        resetScheduler();
 
         if (mCurrentStatus == -1) {
             SpLogUtil.i("WebSocket already disconnected");
@@ -297,7 +300,9 @@ public class WsManager {
         // Linear backoff with a cap: count 0 gives 0 ms, 3 gives 15000 ms, 12 gives 60000 ms, and
         // 20 would give 100000 but is capped at 60000.
         long delay = reconnectCount * RECONNECT_INTERVAL;
-        scheduler.schedule(reconnectRunnable, Math.min(delay, RECONNECT_MAX_TIME), TimeUnit.MILLISECONDS);
+        synchronized (this) {
+            scheduler.schedule(reconnectRunnable, Math.min(delay, RECONNECT_MAX_TIME), TimeUnit.MILLISECONDS);
+        }
         // Incremented after scheduling so the first retry runs with no delay.
         reconnectCount++;
         SpLogUtil.i("Scheduling WebSocket reconnect in " + Math.min(delay, RECONNECT_MAX_TIME) + "ms");
@@ -330,10 +335,15 @@ public class WsManager {
     }
 
     private void cancelReconnect() {
-        scheduler.shutdownNow();
+        resetScheduler();
         // Reset so the next backoff sequence starts at zero delay.
         reconnectCount = 0;
         SpLogUtil.i("Cancelled WebSocket reconnect");
+    }
+
+    private synchronized void resetScheduler() {
+        scheduler.shutdownNow();
+        scheduler = Executors.newSingleThreadScheduledExecutor();
     }
 
     public void setWsStatusListener(WsStatusListener wsStatusListener) {
@@ -391,14 +401,16 @@ public class WsManager {
     public void startPingScheduler() {
         // The first ping runs immediately, then 30 s after each previous ping finishes, since
         // fixed delay counts from completion.
-        scheduler.scheduleWithFixedDelay(pingRunnable, 0, PING_INTERVAL, TimeUnit.MILLISECONDS);
+        synchronized (this) {
+            scheduler.scheduleWithFixedDelay(pingRunnable, 0, PING_INTERVAL, TimeUnit.MILLISECONDS);
+        }
         SpLogUtil.i("Started ping scheduler");
     }
 
     public void stopPingScheduler() {
         // Shuts down the shared scheduler, so any pending reconnect is dropped along with the
         // heartbeat.
-        scheduler.shutdownNow();
+        resetScheduler();
         SpLogUtil.i("Stopped ping scheduler");
     }
 }
