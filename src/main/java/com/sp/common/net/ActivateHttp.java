@@ -172,7 +172,7 @@ public class ActivateHttp {
       Iterator<String> iterator = domains.iterator();
       // The iterator is shared with the callback below, which advances it on every retry, so hosts
       // are tried strictly in list order. An empty list makes this first next() throw; the catch
-      // swallows it and initCallback is not called.
+      // then reports code 1 to initCallback.
       getAvailableBaseUrl(context, iterator.next(), new RetryCallback() {
         @Override
         public void retry() {
@@ -203,6 +203,7 @@ public class ActivateHttp {
       });
     } catch (Exception e) {
       e.printStackTrace();
+      initCallback.onFailure(1, "failed");
     }
   }
 
