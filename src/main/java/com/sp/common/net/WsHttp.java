@@ -78,9 +78,11 @@ public class WsHttp {
     }
 
     public void close() {
-        if (wsBaseManager != null) {
-            wsBaseManager.disconnect();
-            wsBaseManager = null;
+        synchronized (lock) {
+            if (wsBaseManager != null) {
+                wsBaseManager.disconnect();
+                wsBaseManager = null;
+            }
         }
     }
 
