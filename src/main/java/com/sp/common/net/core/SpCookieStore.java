@@ -2,8 +2,8 @@
  * Keeps cookies in three places: a PersistentCookieStore created for each call, a static map from
  * name to value, and the WebView CookieManager. saveFromResponse updates all three from one HTTP
  * response. loadForRequest reads only the persistent store, and cleanCookie empties all three. The
- * static map is created only inside saveFromResponse, so syncCookie and getCookie assume it has
- * already run at least once.
+ * static map is created when the class loads, so syncCookie and getCookie can run before any
+ * response has been saved.
  */
 package com.sp.common.net.core;
 
@@ -27,9 +27,9 @@ public class SpCookieStore {
     private static volatile SpCookieStore sInstance;
     /**
      * Static and shared by all callers. It holds the latest value seen for each cookie name, and
-     * nothing synchronises access to it.
+     * access to it is synchronised on SpCookieStore.class.
      */
-    private static HashMap<String, String> mCookieMap;
+    private static HashMap<String, String> mCookieMap = new HashMap<>();
 
     public static SpCookieStore getInstance() {
         if (sInstance == null) {
@@ -48,12 +48,14 @@ public class SpCookieStore {
     }
 
     public void syncCookie(String[] cookieStrings) {
-        for (String cookieString : cookieStrings) {
-            // Splits on every "=", so "a=b=c" stores key a with value b and drops the rest. A
-            // string with no "=" is skipped.
-            String[] cookieKV = cookieString.split("=");
-            if(cookieKV.length >= 2){
-                mCookieMap.put(cookieKV[0], cookieKV[1]);
+        synchronized (SpCookieStore.class) {
+            for (String cookieString : cookieStrings) {
+                // Splits on the first "=" only, so "a=b=c" stores key a with value b=c. A
+                // string with no "=" is skipped.
+                String[] cookieKV = cookieString.split("=", 2);
+                if(cookieKV.length >= 2){
+                    mCookieMap.put(cookieKV[0], cookieKV[1]);
+                }
             }
         }
     }
@@ -64,15 +66,19 @@ public class SpCookieStore {
             return;
         }
 
-        if (mCookieMap == null) {
-            mCookieMap = new HashMap<>();
-        }
+        synchronized (SpCookieStore.class) {
+            if (mCookieMap == null) {
+                mCookieMap = new HashMap<>();
+            }
 
-        for (Cookie cookie : cookies) {
-            // A cookie whose value is "deleted" is not stored, and any earlier entry with that
-            // name stays in the map.
-            if (!"deleted".equals(cookie.value())) {
-                mCookieMap.put(cookie.name(), cookie.value());
+            for (Cookie cookie : cookies) {
+                // A cookie whose value is "deleted" is not stored, and any earlier entry with that
+                // name is removed from the map.
+                if (!"deleted".equals(cookie.value())) {
+                    mCookieMap.put(cookie.name(), cookie.value());
+                } else {
+                    mCookieMap.remove(cookie.name());
+                }
             }
         }
 
@@ -109,11 +115,13 @@ public class SpCookieStore {
 
     public String[] getCookie() {
         StringBuilder sbCookie = new StringBuilder();
-        for (Map.Entry<String, String> entry : mCookieMap.entrySet()) {
-            // Entries with an empty name or value are left out of the output.
-            if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
-                sbCookie.append(entry.getKey()).append("=");
-                sbCookie.append(entry.getValue()).append(";");
+        synchronized (SpCookieStore.class) {
+            for (Map.Entry<String, String> entry : mCookieMap.entrySet()) {
+                // Entries with an empty name or value are left out of the output.
+                if (!TextUtils.isEmpty(entry.getKey()) && !TextUtils.isEmpty(entry.getValue())) {
+                    sbCookie.append(entry.getKey()).append("=");
+                    sbCookie.append(entry.getValue()).append(";");
+                }
             }
         }
         String cookieValue = sbCookie.toString();
@@ -173,8 +181,10 @@ public class SpCookieStore {
         cm.removeSessionCookie();
         cm.removeAllCookie();
 
-        if(mCookieMap!=null){
-            mCookieMap.clear();
+        synchronized (SpCookieStore.class) {
+            if(mCookieMap!=null){
+                mCookieMap.clear();
+            }
         }
     }
 
