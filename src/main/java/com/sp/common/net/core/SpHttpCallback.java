@@ -83,13 +83,14 @@ public abstract class SpHttpCallback<Data> implements Callback {
                         // Only a non-empty body is decoded and delivered as a success.
                         if (!TextUtils.isEmpty(jsonData)) {
                             Data respData = decryptString(jsonData);
-                            SpLogUtil.d("返回数据： " + respData.toString());
+                            SpLogUtil.d("返回数据： " + respData);
                             onSuccessful(call, respData); // 解析成功
                             return;
                         }
                     }
                 } else {
                     onFailure(call, new Exception("服务器没有返回数据").toString());
+                    return;
                 }
                 onSuccessful(call, null);
             } else { // 响应码不在200 - 300
@@ -141,7 +142,12 @@ public abstract class SpHttpCallback<Data> implements Callback {
         // a parsed Gson tree, and any other type goes to Gson.
         if (Objects.equals(decryptStr, "")) {
             return null;
-        } else if (mDataClass == Void.class) {
+        }
+        // Resolved once here and cached in mDataClass for later responses.
+        if (mDataClass == null) { // 未指定类型时从子类泛型中获取
+            mDataClass = getTargetClass();
+        }
+        if (mDataClass == Void.class) {
             return null;
         } else if (mDataClass == String.class) {
             return (Data) decryptStr;
@@ -152,11 +158,6 @@ public abstract class SpHttpCallback<Data> implements Callback {
         // The naming policy maps camelCase Java fields to underscore JSON keys; a field payNo, for
         // example, reads the key pay_no.
         Gson gson = new GsonBuilder().setFieldNamingStrategy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-
-        // Resolved once here and cached in mDataClass for later responses.
-        if (mDataClass == null) { // 未指定类型时从子类泛型中获取
-            mDataClass = getTargetClass();
-        }
 
         return gson.fromJson(decryptStr, mDataClass);
     }
