@@ -70,6 +70,7 @@ public class SpFailedInterceptor implements Interceptor {
             // The real unsuccessful response is reported and then replaced; it is not returned.
             if (!response.isSuccessful()) {
                 FailedRequestInfo failedInfo = buildBusinessFailedInfo(originalRequest, response);
+                response.close();
                 postFailedCallback(failedInfo);
                 return getErrResponse(chain.request(), failedInfo);
             }
