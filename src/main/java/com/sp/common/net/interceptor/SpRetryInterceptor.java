@@ -37,6 +37,10 @@ public class SpRetryInterceptor implements Interceptor {
         for (int i = 0; i < maxRetryCount; i++) {
             try {
                 SpLogUtil.d("尝试第" + (i + 1) + "次, url: " + retryRequest.url());
+                if (response != null) {
+                    response.close();
+                    response = null;
+                }
                 response = chain.proceed(retryRequest);
                 if (response.isSuccessful()) {
                     return response;
@@ -56,6 +60,9 @@ public class SpRetryInterceptor implements Interceptor {
         // A thrown exception wins over a later bad response: attempts that throw, then return 503,
         // then 503 end by rethrowing that IOException.
         if (lastException != null) {
+            if (response != null) {
+                response.close();
+            }
             throw lastException;
         }
         return response;
