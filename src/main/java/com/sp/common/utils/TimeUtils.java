@@ -38,9 +38,9 @@ public class TimeUtils {
             boolean isbmz = bMtime.substring(0, 1).equals("0");
             boolean iszmez = eMtime.substring(0, 1).equals("0");
             // After a leading zero only the next digit is read, so "09" gives 9 and "05" gives 5.
-            int bhour = isbz ? Integer.parseInt(bTime.substring(1, 2)) : Integer.parseInt(bTime);
+            int bhour = isbz && bTime.length() > 1 ? Integer.parseInt(bTime.substring(1, 2)) : Integer.parseInt(bTime);
             int bminu = isbmz ? Integer.parseInt(bMtime.substring(1, 2)) : Integer.parseInt(bMtime);
-            int zhour = isez ? Integer.parseInt(eTime.substring(1, 2)) : Integer.parseInt(eTime);
+            int zhour = isez && eTime.length() > 1 ? Integer.parseInt(eTime.substring(1, 2)) : Integer.parseInt(eTime);
             int zminu = iszmez ? Integer.parseInt(eMtime.substring(1, 2)) : Integer.parseInt(eMtime);
             result = isCurrentInTimeScope(bhour, bminu, zhour, zminu);
         } catch (Exception e) {
