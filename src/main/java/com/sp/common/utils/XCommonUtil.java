@@ -18,8 +18,10 @@ public class XCommonUtil {
     public static Map<String, String> getAssetPropConfig(Context context, String assetsPropertiesFile) {
         try {
             Properties prop = new Properties();
-            prop.load(new BufferedReader(new InputStreamReader(
-                    context.getAssets().open(assetsPropertiesFile))));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(
+                    context.getAssets().open(assetsPropertiesFile)))) {
+                prop.load(reader);
+            }
             Map<String, String> customerConfigMap = new HashMap<String, String>();
             for (Map.Entry<Object, Object> entry : prop.entrySet()) {
                 // Keys and values are trimmed; if two keys trim to the same text, the one met
@@ -46,12 +48,13 @@ public class XCommonUtil {
             //获取assets资源管理器
             AssetManager assetManager = context.getAssets();
             //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)));
-            String line;
-            while ((line = bf.readLine()) != null) {
-                // Lines are joined with no separator, so "{" and "}" on two lines become "{}"; on
-                // IOException whatever was read so far is returned.
-                stringBuilder.append(line);
+            try (BufferedReader bf = new BufferedReader(new InputStreamReader(assetManager.open(fileName)))) {
+                String line;
+                while ((line = bf.readLine()) != null) {
+                    // Lines are joined with no separator, so "{" and "}" on two lines become "{}"; on
+                    // IOException whatever was read so far is returned.
+                    stringBuilder.append(line);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
