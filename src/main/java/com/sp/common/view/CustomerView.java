@@ -249,6 +249,10 @@ import com.sp.sdk.utils.ToastUtils;
             // The address is read at click time, so it reflects the config current then; any
             // launch failure shows the browser toast.
             String url = getMainWebUrl();
+            if (TextUtils.isEmpty(url)) {
+                ToastUtils.clientToastLong("暂时无法打开主页,请点击'联系客服'");
+                return;
+            }
             try {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
