@@ -54,8 +54,9 @@ public class SpDialog extends Dialog {
     }
     
     public SpDialog(Context context, boolean cancelable, OnCancelListener cancelListener){
-    	super(context, cancelable, cancelListener);
-    	
+        this(context);
+        setCancelable(cancelable);
+        setOnCancelListener(cancelListener);
     }
     
     /**
