@@ -92,9 +92,10 @@ public class SpConfig {
     private static Map<String, String> readConfig(Context ctx, String assetsPropertiesFile) {
         try {
             Properties properties = new Properties();
-            properties.load(
-                    new BufferedReader(
-                            new InputStreamReader(ctx.getAssets().open(assetsPropertiesFile))));
+            try (BufferedReader reader = new BufferedReader(
+                    new InputStreamReader(ctx.getAssets().open(assetsPropertiesFile)))) {
+                properties.load(reader);
+            }
 
             Map<String, String> map = new HashMap<>();
             for (Map.Entry<Object, Object> entry : properties.entrySet()) {
