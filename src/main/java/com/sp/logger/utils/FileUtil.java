@@ -40,7 +40,9 @@ public class FileUtil {
         try {
             Properties properties = new Properties();
             // 从assets目录中读取properties文件。
-            properties.load(new BufferedReader(new InputStreamReader(context.getAssets().open(assetsPropertiesFile))));
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(context.getAssets().open(assetsPropertiesFile)))) {
+                properties.load(reader);
+            }
             Map<String, String> configMap = new HashMap<>();
             // 将properties中的键值对添加到Map中。
             for (Map.Entry<Object, Object> item : properties.entrySet()) {
