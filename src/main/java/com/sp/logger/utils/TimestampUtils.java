@@ -27,7 +27,7 @@ public class TimestampUtils {
     /**
      * 生成包含微秒精度的时间戳字符串。
      * <p>
-     * 格式为 "yyyy-MM-dd HH:mm:ss.SSSSSS"。此方法利用毫秒级时间戳和纳秒级计时器来模拟微秒精度。
+     * 格式为 "yyyy-MM-dd HH:mm:ss.SSSSSS"。小数部分由当前毫秒时间戳换算为微秒（末三位为0）。
      *
      * @return 格式化后的微秒时间戳字符串。
      */
@@ -35,9 +35,12 @@ public class TimestampUtils {
         long currentTimeMillis = System.currentTimeMillis();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTimeMillis);
-        // 使用纳秒来获取一个近似的微秒值。
-        int microseconds = (int) ((System.nanoTime() / 1000) % 1000000);
-        String dateTime = sdf.format(new Date(currentTimeMillis));
+        // 由当前时刻的毫秒部分换算出微秒值。
+        int microseconds = (int) (currentTimeMillis % 1000) * 1000;
+        String dateTime;
+        synchronized (sdf) {
+            dateTime = sdf.format(new Date(currentTimeMillis));
+        }
         return String.format(Locale.getDefault(), "%s.%06d", dateTime, microseconds);
     }
 
