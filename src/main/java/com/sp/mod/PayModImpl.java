@@ -153,6 +153,14 @@ public class PayModImpl extends BaseMod implements IPayMod {
 
                 @Override
                 public void onFail(String msg) {
+                    SpLogUtil.d("支付 检测实名状态失败: " + msg);
+                    if (!TextUtils.isEmpty(msg)) {
+                        showToast(context, msg);
+                    }
+                    PayOrder payOrder = new PayOrder();
+                    payOrder.setMsg(msg);
+                    payOrder.setStatus(4);
+                    callBack.onResult(payOrder);
                 }
             });
         } else {
