@@ -382,6 +382,8 @@ public class NavigationDialog extends BaseDialog {
 
                         @Override
                         public void onFailure(String errorMsg) {
+                            SpLogUtil.i("box login failed: " + errorMsg);
+                            mContext.runOnUiThread(() -> showPersonalCenterView("设置"));
                         }
                     }
             );
