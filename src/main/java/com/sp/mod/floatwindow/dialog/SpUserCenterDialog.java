@@ -728,7 +728,12 @@ public class SpUserCenterDialog extends BaseDialog {
             return;
         }
 
-        String privacyUrl = DataManager.getInstance().getInitConfigBean().getPrivacyProtocolUrl();
+        ConfigBean configBean = DataManager.getInstance().getInitConfigBean();
+        if (configBean == null) {
+            showFeatureNotAvailable("隐私政策");
+            return;
+        }
+        String privacyUrl = configBean.getPrivacyProtocolUrl();
         clearUserCenterContent();
         // The flag is set after clearUserCenterContent, because clearing resets it to false.
         mPrivacyOpening = true;
@@ -795,8 +800,9 @@ public class SpUserCenterDialog extends BaseDialog {
      * 登录圈子/消息账号（延迟登录模式）
      */
     private void loginSpBoxIfNeeded(Runnable afterLogin) {
-        // With the community disabled this returns without ever calling afterLogin.
-        if (!DataManager.getInstance().getInitConfigBean().isShowSpBox()) {
+        // With the community disabled or no config loaded this returns without ever calling afterLogin.
+        ConfigBean configBean = DataManager.getInstance().getInitConfigBean();
+        if (configBean == null || !configBean.isShowSpBox()) {
             return;
         }
         // A cached bean is reused, so each dialog instance logs in at most once successfully.
