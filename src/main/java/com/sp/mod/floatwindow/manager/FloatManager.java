@@ -120,7 +120,16 @@ public class FloatManager {
     public void createView() {
         refreshAvailableActivity();
         if (!isActivityAvailable(context)) {
-            retryCreateFloatLayout();
+            if (isDisplay || createRetryCount >= MAX_CREATE_RETRY_COUNT) {
+                createRetryCount = 0;
+                return;
+            }
+            createRetryCount++;
+            mainHandler.postDelayed(() -> {
+                if (!isDisplay) {
+                    createView();
+                }
+            }, CREATE_RETRY_DELAY_MS);
             return;
         }
         initializeDependencies(context);
