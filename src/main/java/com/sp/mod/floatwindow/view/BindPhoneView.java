@@ -53,12 +53,13 @@ public class BindPhoneView implements IViewBase {
     private BandingPhoneCallback mBandingPhoneCallback = new BandingPhoneCallback() {
         @Override
         public void sendCaptchaSuccess(BandingCaptchaBean data) {
-            // Only status 0 starts the countdown; any other status shows nothing from this method.
+            // Only status 0 starts the countdown; any other status shows the server message.
             if (data.getStatus() == 0) {
                 showToast(data.getMsg());
                 // The timer is created on the UI thread because CountDownTimer delivers ticks on
                 // its creating thread's looper, and onTick updates a view.
                 mContext.runOnUiThread(() -> {
+                    mTvCode.setEnabled(false);
                     new CountDownTimer(60000, 1000) {
 
                         public void onTick(long millisUntilFinished) {
@@ -75,6 +76,8 @@ public class BindPhoneView implements IViewBase {
                         }
                     }.start();
                 });
+            } else {
+                showToast(data.getMsg());
             }
         }
 
