@@ -59,10 +59,9 @@ public class ChangePhoneView implements IViewBase {
     private BandingPhoneCallback mBandingPhoneCallback = new BandingPhoneCallback() {
         @Override
         public void sendCaptchaSuccess(BandingCaptchaBean data) {
-            // No countdown starts here, because downTime already started it on the click.
-            if (data.getStatus() == 0) {
-                showToast(data.getMsg());
-            }
+            // No countdown starts here, because downTime already started it on the click. The
+            // server message is shown whatever the status.
+            showToast(data.getMsg());
         }
 
         @Override
@@ -154,6 +153,10 @@ public class ChangePhoneView implements IViewBase {
 
     private void setListener() {
         mClose.setOnClickListener(v -> {
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+                countDownTimer = null;
+            }
             mFrameLayout.removeAllViews();
             // 更新DialogDismiss类型，传递刷新标识
             if (mDialogDismiss != null) {
@@ -171,9 +174,8 @@ public class ChangePhoneView implements IViewBase {
         });
 
         mTvCode.setOnClickListener(v -> {
-            // The countdown starts before getCaptcha checks the number, and it runs whatever the
+            // The countdown starts once getCaptcha finds a number, and it runs whatever the
             // request's outcome.
-            downTime();
             // Kind 2 serves the original-number step and kind 3 the new-number step, chosen by the
             // current value of type.
             if (type == 0) {
@@ -210,7 +212,7 @@ public class ChangePhoneView implements IViewBase {
         }
 
         // Only status 0 advances the step. Any other status, or onError, leaves the page unchanged
-        // and shows no message.
+        // and shows the returned message.
         ComSDkManager.getInstance().checkCaptcha(mContext, phone, code, new NativeCallback() {
             @Override
             public void onResult(BaseBean data) {
@@ -230,11 +232,14 @@ public class ChangePhoneView implements IViewBase {
                         mBtnSend.setText("绑定新手机");
                         ToastUtils.clientToastLong(mContext, "验证通过");
                     });
+                } else {
+                    showToast(data.getMsg());
                 }
             }
 
             @Override
             public void onError(String errorMsg) {
+                showToast(errorMsg);
             }
         });
 
@@ -298,6 +303,7 @@ public class ChangePhoneView implements IViewBase {
             showToast("请输入手机号");
             return;
         }
+        downTime();
         ComSDkManager.getInstance().getCaptcha(mContext, type, phone, mBandingPhoneCallback);
     }
 
