@@ -181,6 +181,7 @@ public class FloatLayout extends FrameLayout {
                 break;
             case MotionEvent.ACTION_UP:
                 handleActionUp(event);
+                FloatManager.getInstance().onDragEnd();
                 break;
             case MotionEvent.ACTION_CANCEL:
                 FloatManager.getInstance().onDragEnd();
@@ -194,7 +195,10 @@ public class FloatLayout extends FrameLayout {
         isMove = false;
         mTouchX = event.getX();
         mTouchY = event.getY();
-        cancelTimerCount();
+        // A touch while the ball still snaps to the side leaves the remaining steps queued.
+        if (canClick) {
+            cancelTimerCount();
+        }
     }
 
     private void handleActionMove(MotionEvent event) {
@@ -307,7 +311,7 @@ public class FloatLayout extends FrameLayout {
         y = event.getRawY();
         if (isReAnim) {
             isReAnim = false;
-            frameLayout.startAnimation(animreleft);
+            frameLayout.startAnimation(isRight ? animreRight : animreleft);
         }
     }
 
