@@ -107,8 +107,8 @@ public class RecoverPasswordView implements IViewBase {
      * new "abc1" and confirm "abc2", the same-password check fires before the mismatch check.
      */
     private void submit() {
-        // The values are kept in fields so the success callback can still store newPassword after
-        // submit has returned.
+        // The values are kept in fields; the success callback stores the copy of newPassword taken
+        // when the request is sent.
         oldPassword = mEtOldPassword.getText().toString();
         newPassword = mEtNewPassword.getText().toString();
         confirmPassword = mEtConfirmPassword.getText().toString();
@@ -132,7 +132,8 @@ public class RecoverPasswordView implements IViewBase {
             showToast("两次输入密码不一致");
             return;
         }
-        ComSDkManager.getInstance().recoverPassword(mContext, oldPassword, newPassword, new RecoverPasswordCallback() {
+        final String sentPassword = newPassword;
+        ComSDkManager.getInstance().recoverPassword(mContext, oldPassword, sentPassword, new RecoverPasswordCallback() {
             @Override
             public void onSuccess(BaseBean bean) {
                 showToast(bean.getMsg());
@@ -141,7 +142,7 @@ public class RecoverPasswordView implements IViewBase {
                 if (bean.getStatus() == 0) {
                     // The account is saved with the new password before the UI work is posted to
                     // the main thread.
-                    SpDbManager.getInstance().saveLoginAccount(mContext, DataManager.getInstance().getGlobalUserInfo().getUsername(), newPassword, 1);
+                    SpDbManager.getInstance().saveLoginAccount(mContext, DataManager.getInstance().getGlobalUserInfo().getUsername(), sentPassword, 1);
                     mContext.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
