@@ -754,6 +754,7 @@ public class LoginManager {
                                             @Override
                                             public void onFailure(String errorMessage) {
                                                 ToastUtils.clientToastShort(mContext, "登录失败： " + errorMessage);
+                                                LoginManager.getInstance().openLogin();
 
                                             }
                                         });
