@@ -95,9 +95,9 @@ public class AutoLoginDialog extends BaseDialog {
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialog) {
-                // Both a saved session id and a username are required. If either is missing, the
-                // dialog goes straight to the login screen.
-                if (!TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(username)) {
+                // The auto-login preference, a saved session id and a username are all required.
+                // If any is missing, the dialog goes straight to the login screen.
+                if (mIsAutoLogin && !TextUtils.isEmpty(sessionId) && !TextUtils.isEmpty(username)) {
                     mRlAutoLogin.setVisibility(android.view.View.VISIBLE);
                     String name = username;
                     String clickHine = mContext.getString(XResourceUtil.getStringId(mContext, "pp_login_loding"));
