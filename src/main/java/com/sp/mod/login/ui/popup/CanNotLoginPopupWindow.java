@@ -56,7 +56,7 @@ public class CanNotLoginPopupWindow extends BasePopupWindow {
     @Override
     public void processLogic() {
         // Measuring here gives getMeasuredWidth a value before the popup is shown.
-        mContentView.measure(makeDropDownMeasureSpec(mContentView.getWidth()), makeDropDownMeasureSpec(mContentView.getHeight()));
+        mContentView.measure(makeDropDownMeasureSpec(getWidth()), makeDropDownMeasureSpec(getHeight()));
     }
 
     @Override
