@@ -23,6 +23,7 @@ import com.sp.common.entity.resp.QrUserBean;
 import com.sp.common.manager.ComSDkManager;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.mod.login.call.OnClickCallback;
+import com.sp.sdk.utils.ToastUtils;
 import com.sp.zxing.BarcodeFormat;
 import com.sp.zxing.EncodeHintType;
 import com.sp.zxing.WriterException;
@@ -43,6 +44,7 @@ public class CodeLoginView {
     private String qrcode_uid;
     private String mQrcode_ws_host;
     private int mQrcode_ws_port;
+    private CountDownTimer mCountDownTimer;
     /**
      * Shared by both the code request and the socket login; the work inside it that touches views
      * is pushed to the activity's UI thread.
@@ -69,7 +71,10 @@ public class CodeLoginView {
 
         @Override
         public void onFailure(String msg) {
-
+            mContext.runOnUiThread(() -> {
+                ToastUtils.clientToastShort(mContext, msg);
+                mTxtRefreshCode.setVisibility(View.VISIBLE);
+            });
         }
     };
 
@@ -132,7 +137,10 @@ public class CodeLoginView {
 
             // After 240000 ms (four minutes), ticking every second with no work per tick, the
             // refresh link is made visible.
-            new CountDownTimer(240000, 1000) {
+            if (mCountDownTimer != null) {
+                mCountDownTimer.cancel();
+            }
+            mCountDownTimer = new CountDownTimer(240000, 1000) {
                 public void onTick(long millisUntilFinished) {
                 }
 
