@@ -315,7 +315,6 @@ public class ForgetPasswordDialogView extends BaseView implements View.OnClickLi
                 } else {
                     mContext.runOnUiThread(() -> {
                         ToastUtils.clientToastShort(mContext, baseBean.getMsg());
-                        mBtnCode.setEnabled(true);
                     });
                 }
             }
@@ -324,7 +323,6 @@ public class ForgetPasswordDialogView extends BaseView implements View.OnClickLi
             public void onFailure(String errorMsg) {
                 mContext.runOnUiThread(() -> {
                     ToastUtils.clientToastShort(mContext, errorMsg);
-                    mBtnCode.setEnabled(true);
                 });
             }
         });
