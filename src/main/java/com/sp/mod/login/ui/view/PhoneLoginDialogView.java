@@ -86,6 +86,11 @@ public class PhoneLoginDialogView extends BaseView implements View.OnClickListen
      * on a link open only one page.
      */
     private boolean mProtocolOpening = false;
+    /**
+     * The phone number and captcha submitted with the latest phoneLogin request.
+     */
+    private String mPendingPhone;
+    private String mPendingCaptcha;
 
     public PhoneLoginDialogView(Context context, UserInformationCallback userInformationCallback) {
         this(context, userInformationCallback, null);
@@ -128,10 +133,10 @@ public class PhoneLoginDialogView extends BaseView implements View.OnClickListen
         public void onLoginSuccess(LoginResp bean) {
             mContext.runOnUiThread(() -> {
                 if (bean.getStatus() == 0) {
-                    // The inputs are re-read when the reply arrives, so the values passed on are
-                    // whatever the fields hold at that moment.
-                    String phone = mPhoneEt.getText().toString().trim();
-                    String captcha = mCodeEt.getText().toString().trim();
+                    // The values passed on are the ones submitted with the request, not whatever
+                    // the fields hold when the reply arrives.
+                    String phone = mPendingPhone;
+                    String captcha = mPendingCaptcha;
                     // The phoneLogin tag lets the receiver tell this result from a tapLogin one;
                     // the captcha goes in the third argument.
                     mUserInformationCallback.onUserLoginReceived("phoneLogin", phone, captcha, bean);
@@ -352,6 +357,8 @@ public class PhoneLoginDialogView extends BaseView implements View.OnClickListen
             return;
         }
         // The outcome arrives in mPhoneLoginCallback, through onLoginSuccess or onFailure.
+        mPendingPhone = phone;
+        mPendingCaptcha = captcha;
         ComSDkManager.getInstance().phoneLogin(mContext, phone, captcha, mPhoneLoginCallback);
     }
 
