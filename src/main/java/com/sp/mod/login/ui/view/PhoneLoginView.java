@@ -45,10 +45,12 @@ public class PhoneLoginView {
     private EditText mEtLoginPhone;
     private EditText mEtVerificationCode;
     /**
-     * doPhoneLogin assigns this before validating, and onLoginSuccess reads the input field again
-     * instead of this value.
+     * doPhoneLogin assigns this before validating, so onLoginSuccess reports mSentCaptcha instead
+     * of this value.
      */
     private String captcha;
+    private String mSentPhone;
+    private String mSentCaptcha;
     private TextView mBtnLoginPhone;
     private TextView mBtnLoginQuick;
     private OnClickCallback mOnClickCallback;
@@ -166,8 +168,8 @@ public class PhoneLoginView {
             mContext.runOnUiThread(() -> {
                 if (bean.getStatus() == 0) {
                     // The arguments are source tag, response, phone and captcha, with both inputs
-                    // read at the time the reply arrives.
-                    mOnClickCallback.onLoginSuccess("phoneLogin", bean, mEtLoginPhone.getText().toString().trim(), mEtVerificationCode.getText().toString().trim());
+                    // as they were sent in the login request.
+                    mOnClickCallback.onLoginSuccess("phoneLogin", bean, mSentPhone, mSentCaptcha);
                 } else {
                     mOnClickCallback.onLoginFailed(bean.getMsg());
                 }
@@ -198,6 +200,8 @@ public class PhoneLoginView {
         // The agreement is checked last, only after both inputs pass.
         if (mSpCbPrivacy.isChecked()) {
             // 进行登录操作
+            mSentPhone = phone;
+            mSentCaptcha = captcha;
             ComSDkManager.getInstance().phoneLogin(mContext, phone, captcha, mPhoneLoginCallback);
         } else {
             ToastUtils.toastLong(mContext, "请先同意用户协议和隐私协议。");
