@@ -155,7 +155,11 @@ public class SPRegisterDialogView extends BaseView implements View.OnClickListen
             if (actionId == EditorInfo.IME_ACTION_SEND ||
                     actionId == EditorInfo.IME_ACTION_DONE ||
                     (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && KeyEvent.ACTION_DOWN == event.getAction())) {
-                register();
+                if (mSpCbPrivacy.isChecked()) {
+                    register();
+                } else {
+                    ToastUtils.toastShort(mContext, "请先同意用户协议和隐私协议。");
+                }
             }
             return false;
         });
