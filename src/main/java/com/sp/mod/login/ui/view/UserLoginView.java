@@ -243,7 +243,7 @@ public class UserLoginView {
                 handleUserName();
                 handlePassword();
             }
-            passWord = mAccount.getPassword();
+            passWord = this.mAccount != null ? this.mAccount.getPassword() : null;
         } catch (Exception e) {
             SpLogUtil.d("Failed to initialize account: " + e.getMessage());
         }
