@@ -1,6 +1,7 @@
 package com.sp.mod.scan;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -90,7 +91,10 @@ public class ScanActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                mContext.runOnUiThread(() -> ToastUtils.clientToastLong(msg));
+                mContext.runOnUiThread(() -> {
+                    isScanningEnabled = true;
+                    ToastUtils.clientToastLong(msg);
+                });
             }
         }, false);
     }
@@ -116,7 +120,10 @@ public class ScanActivity extends BaseActivity {
 
             @Override
             public void onFailure(String msg) {
-                mContext.runOnUiThread(() -> ToastUtils.clientToastLong(msg));
+                mContext.runOnUiThread(() -> {
+                    isScanningEnabled = true;
+                    ToastUtils.clientToastLong(msg);
+                });
             }
         }, true);
     }
@@ -140,11 +147,12 @@ public class ScanActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
-
+                isScanningEnabled = true;
             }
         });
 
         dialog.setCancelable(true);
+        dialog.setOnCancelListener((DialogInterface.OnCancelListener) d -> isScanningEnabled = true);
         dialog.show();
     }
 
