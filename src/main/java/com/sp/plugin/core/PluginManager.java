@@ -98,8 +98,8 @@ public class PluginManager {
         SharedPreferences sp = mContext.getSharedPreferences(SP_PLUGIN_CONFIG, Context.MODE_PRIVATE);
         int version = PluginMultiSdkManager.getInstance().getDefaultPluginVersion();
         sp.edit().putInt("plugin_current_version", version).apply();
-        sp.edit().putInt(KEY_CURRENT_PLUGIN_TYPE, PLUGIN_TYPE_DEFAULT).apply();
         Plugin plugin = tryLoadPlugin(mPluginPath);
+        sp.edit().putInt(KEY_CURRENT_PLUGIN_TYPE, PLUGIN_TYPE_DEFAULT).apply();
         if (plugin != null) {
             Log.i(TAG, "已成功切换到兜底插件");
         } else {
@@ -210,11 +210,10 @@ public class PluginManager {
         try {
             File file = new File(path);
             if (file.exists()) {
-                //文件已存在则不覆盖
-                return;
-            } else {
-                fileOutputStream = new FileOutputStream(file);
+                //文件已存在则覆盖
+                file.delete();
             }
+            fileOutputStream = new FileOutputStream(file);
 
             byte[] data = new byte[inputStream.available()];
             int len = 0;
@@ -224,6 +223,7 @@ public class PluginManager {
             fileOutputStream.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            new File(path).delete();
         } finally {
             try {
                 if (fileOutputStream != null) {
