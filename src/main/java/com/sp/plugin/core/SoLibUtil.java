@@ -41,8 +41,9 @@ public class SoLibUtil {
         boolean result = false;
         String cpu_architect = ApkInfoUtil.chooseByX86andArm(baseContext);
         Log.d(TAG, "cpu_architect " + cpu_architect);
+        ZipFile zipFile = null;
         try {
-            ZipFile zipFile = new ZipFile(apk);
+            zipFile = new ZipFile(apk);
             Enumeration entries = zipFile.entries();
             // apk插件安装cpu对应的so包名需要化为 lib/armeabi     lib/x86
             result = true;
@@ -66,7 +67,7 @@ public class SoLibUtil {
                         if (TextUtils.equals(split[1], cpu_architect)) {
                             Log.d(TAG, entryName);
                             Log.d(TAG, "cpu_architect= " + cpu_architect);
-                            result = releaseSoFile(soCachePath, zipFile, entry);
+                            result &= releaseSoFile(soCachePath, zipFile, entry);
                             Log.d(TAG, "copy so " + result);
 
                         }
@@ -78,6 +79,14 @@ public class SoLibUtil {
             // Any zip read or copy error ends the whole walk and reports failure, even if some
             // libraries were already written.
             return false;
+        } finally {
+            if (zipFile != null) {
+                try {
+                    zipFile.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         for (String soName : soCacheDirFile.list()) {
             Log.d(TAG, "so " + soName);
