@@ -13,7 +13,7 @@ import com.sp.sdk.core.callback.InitCallback;
 
 public class SpCoreImpl extends SPBaseController {
 
-    public static SpCoreImpl instance;
+    public static volatile SpCoreImpl instance;
     public static byte[] lock = new byte[0];
 
     private SpCoreImpl() {
