@@ -1,5 +1,6 @@
 package com.sp.common.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 
 import com.sp.base.utils.XDevicesUtil;
 import com.sp.base.utils.XPreferenceUtil;
+import com.sp.common.utils.XResourceUtil;
 import com.sp.sdk.SdkRun;
 import com.sp.sp_sdk.DemoActivity;
 
@@ -29,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 
-/** J31: with the image splash switched on, the bundled splash image shows and a double tap ends the splash; a video the config names is downloaded, and at the next start it plays through and ends the splash. */
+/** J31: with the image splash switched on, the bundled splash image shows (its landscape copy in landscape) and a double tap ends the splash; a video the config names is downloaded, and at the next start it plays through and ends the splash. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
 
@@ -48,6 +50,13 @@ public class SplashTest {
         content.getChildAt(0).performClick();
         content.getChildAt(0).performClick();
         assertTrue(splash.isFinishing());
+
+        // in landscape its landscape copy shows
+        RuntimeEnvironment.setQualifiers("+land");
+        SplashActivity landscape = Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+        ViewGroup landscapeContent = landscape.findViewById(android.R.id.content);
+        ImageView landscapeImage = (ImageView) ((ViewGroup) ((ViewGroup) landscapeContent.getChildAt(0)).getChildAt(0)).getChildAt(0);
+        assertEquals(XResourceUtil.getMipmapId(landscape, "sp_splash_img_landscape"), shadowOf(landscapeImage.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -31,7 +31,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Random;
 
-/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer; a forced update can't be dismissed; a release start that reaches no domain shows the customer dialog whole. */
+/** J29: a newer version from the backend brings the update dialog; on mobile data it asks again; the APK downloads and goes to the installer, and a later one downloads too; a forced update can't be dismissed, not even from the mobile-data question; a release start that reaches no domain shows the customer dialog whole. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w640dp-h360dp-land-xhdpi")
@@ -73,6 +73,17 @@ public class GameUpdateTest {
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         forced.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(forced.isShowing());
+
+        // on mobile data, backing out of the second question leaves the forced update on screen
+        forced.findViewById(XResourceUtil.getId(again, "sure")).performClick();
+        SdkRun.dialogShowing("当前为使用数据流量,是否安装?").onBackPressed();
+        assertTrue(forced.isShowing());
+        // and a second download in the same run is not blocked by the first
+        forced.findViewById(XResourceUtil.getId(again, "sure")).performClick();
+        SdkRun.dialogShowing("当前为使用数据流量,是否安装?").findViewById(XResourceUtil.getId(again, "sure")).performClick();
+        File next = new File(demo.getCacheDir(), "game-3.apk");
+        waitFor(() -> next.length() == apk.length);
+        assertEquals(apk.length, next.length());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.sp.base.utils.XPreferenceUtil;
 import com.sp.common.manager.ModManager;
 import com.sp.common.utils.SecurePreferencesHelper;
 import com.sp.sdk.SdkRun;
@@ -29,7 +30,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J12 and J13: a stale saved session falls back to the phone screen; phone login; the next login is automatic. */
+/** J12 and J13: a stale saved session falls back to the phone screen; phone login; the next login is automatic, unless auto-login is switched off. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest {
 
@@ -81,5 +82,14 @@ public class PhoneLoginTest {
         waitFor(() -> !again.isEmpty());
         assertEquals(1, again.get(0).getStatus());
         assertEquals("13900000002", again.get(0).getUsername());
+
+        // with auto-login switched off, the saved session waits on the login screen
+        XPreferenceUtil.savePreference(demo, "account_auto_login", false);
+        List<LoginResult> manual = new ArrayList<>();
+        ModManager.getLoginMod().showLogin(manual::add);
+        passTheAutoLoginCountdown();
+        waitFor(() -> shows("sp_phone_et") || !manual.isEmpty());
+        assertTrue(manual.isEmpty());
+        assertTrue(shows("sp_phone_et"));
     }
 }
