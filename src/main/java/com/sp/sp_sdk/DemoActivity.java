@@ -77,37 +77,37 @@ public class DemoActivity extends Activity implements View.OnClickListener {
         });
 
         // 登录
-        Button btn_show = (Button) findViewById(R.id.btn_show);
+        Button btn_show = findViewById(R.id.btn_show);
         // The layout ids and the comments above them do not match the actions; the onClick
         // branches decide what each button does.
         btn_show.setOnClickListener(this);
 
         // 登出
-        Button btnSingleAd = (Button) findViewById(R.id.btn_single_ad);
+        Button btnSingleAd = findViewById(R.id.btn_single_ad);
         btnSingleAd.setOnClickListener(this);
 
         // 支付
-        Button btnSpswConfirm = (Button) findViewById(R.id.btn_spsw_comfire);
+        Button btnSpswConfirm = findViewById(R.id.btn_spsw_comfire);
         btnSpswConfirm.setOnClickListener(this);
 
         // 游戏角色数据上报
-        Button btnToolChange = (Button) findViewById(R.id.btn_tool_change);
+        Button btnToolChange = findViewById(R.id.btn_tool_change);
         btnToolChange.setOnClickListener(this);
 
         // 获取实名认证信息
-        Button btnRewardVideoLoad = (Button) findViewById(R.id.btn_reward_load);
+        Button btnRewardVideoLoad = findViewById(R.id.btn_reward_load);
         btnRewardVideoLoad.setOnClickListener(this);
 
         // 退出游戏
-        Button rewardVideoLoadVertical = (Button) findViewById(R.id.btn_reward_load_vertical);
+        Button rewardVideoLoadVertical = findViewById(R.id.btn_reward_load_vertical);
         rewardVideoLoadVertical.setOnClickListener(this);
 
         // 用户中心
-        Button rewardVideoShow = (Button) findViewById(R.id.btn_reward_show);
+        Button rewardVideoShow = findViewById(R.id.btn_reward_show);
         rewardVideoShow.setOnClickListener(this);
 
         // 激励视频
-        Button wxLogin = (Button) findViewById(R.id.btn_wx_login);
+        Button wxLogin = findViewById(R.id.btn_wx_login);
         wxLogin.setOnClickListener(this);
     }
 

@@ -149,9 +149,9 @@ public class AgreeDialogActivity extends BaseActivity implements View.OnClickLis
      */
     protected void findViewById() {
         // 隐私协议内容文本控件
-        spTvPrivacyContent = (CSSTextView) findViewById(XResourceUtil.getId(mActivity,"sp_tv_privacy_content"));
+        spTvPrivacyContent = findViewById(XResourceUtil.getId(mActivity,"sp_tv_privacy_content"));
         // 隐私协议容器
-        spLlPrivacyBox = (LinearLayout) findViewById(XResourceUtil.getId(mActivity,"sp_ll_privacy_box"));
+        spLlPrivacyBox = findViewById(XResourceUtil.getId(mActivity,"sp_ll_privacy_box"));
 
         // The bracketed titles in this text are the same strings passed to setTextArrColor below,
         // so change both together.
@@ -196,8 +196,8 @@ public class AgreeDialogActivity extends BaseActivity implements View.OnClickLis
                     }
                 });
 
-        btnAgree = (Button) findViewById(XResourceUtil.getId(mActivity,"btn_agree"));
-        btnRefuse = (Button) findViewById(XResourceUtil.getId(mActivity,"btn_refuse"));
+        btnAgree = findViewById(XResourceUtil.getId(mActivity,"btn_agree"));
+        btnRefuse = findViewById(XResourceUtil.getId(mActivity,"btn_refuse"));
     }
 
     /** 是否正在打开隐私协议 */

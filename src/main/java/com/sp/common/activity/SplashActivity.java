@@ -100,7 +100,7 @@ public class SplashActivity extends BaseActivity{
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         getWindow().setBackgroundDrawableResource(XResourceUtil.getDrawableId(mActivity,"sp_shape_solid_10_white"));//设置白色背景
         animation_url = (String) XPreferenceUtil.getPreference(mActivity,"sp_splash_logo","");
-        isSplashDown =(boolean) XPreferenceUtil.getPreference(mActivity,"isSplashDown",false);
+        isSplashDown = XPreferenceUtil.getPreference(mActivity,"isSplashDown",false);
         //获取配置文件里面的闪屏信息
         String Protected = (String) XCommonUtil.getAssetPropConfig(mActivity, "plugin_config.properties").get("SDK_SPLASH");
         // SDK_SPLASH must be an integer string; Integer.parseInt throws on null or other text, so

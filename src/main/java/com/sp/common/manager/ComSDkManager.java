@@ -452,7 +452,7 @@ public class ComSDkManager {
         };
         // Once the user has denied storage, the flag saved in onDenied makes later calls skip the
         // system prompt entirely.
-        boolean storage_permission = (boolean) XPreferenceUtil.getPreference(context, "STORAGE_PERM_DENIED", false);
+        boolean storage_permission = XPreferenceUtil.getPreference(context, "STORAGE_PERM_DENIED", false);
         if (storage_permission) {
             permissionCallback.onResult(null);
             return;

@@ -210,7 +210,7 @@ public class ActivateHttp {
   public static void active(final Context context) {
     // The flag is saved only after a successful response, so a failed activation is sent again on
     // the next call to active.
-    boolean dataActive = (boolean) XPreferenceUtil.getPreference(context, "data_active", false);
+    boolean dataActive = XPreferenceUtil.getPreference(context, "data_active", false);
     if (!dataActive) {
       SpRequest.builder(context).uri("/sdk/device_active").addParamsTransformer(new CommonParams())
         .post(new SpRequest.ICallBack<JsonObject>() {

@@ -230,7 +230,7 @@ public class CustomerDialog extends BaseDialog {
     @Override
     protected void findViewById() {
         // 使用 XResourceUtil 获取资源 ID
-        mContentLayout = (FrameLayout) findViewById(XResourceUtil.getId(mContext, "customer_dialog_content"));
+        mContentLayout = findViewById(XResourceUtil.getId(mContext, "customer_dialog_content"));
         // The id is resolved by name at runtime. If the layout lacks it, only a long toast reports
         // it and the dialog stays empty.
         if (mContentLayout != null) {

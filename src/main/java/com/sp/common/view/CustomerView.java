@@ -83,25 +83,25 @@ import com.sp.sdk.utils.ToastUtils;
         // The frame is given as parent for layout params, but attachToRoot is false; the view is
         // added explicitly only after all lookups and the title are done.
         View v = LayoutInflater.from(mFrameLayout.getContext()).inflate(XResourceUtil.getLayoutId(mContext, "p_customer_service"), mFrameLayout, false);
-        button = (Button) v.findViewById(XResourceUtil.getId(mContext,"btn_contact"));
+        button = v.findViewById(XResourceUtil.getId(mContext,"btn_contact"));
         // The title bar is an included layout, so its title and back icon are looked up inside it
         // rather than directly in v.
         View titleInclude = v.findViewById(XResourceUtil.getId(mContext, "include"));
-        mTextView = (TextView) titleInclude.findViewById(XResourceUtil.getId(mContext, "tv_title"));
+        mTextView = titleInclude.findViewById(XResourceUtil.getId(mContext, "tv_title"));
         mTextView.setText(mTitle);
 
-        mTextViewCallphone = (TextView) v.findViewById(XResourceUtil.getId(mContext, "txt_callPhone"));
-        mTxtCustomerServiceQQ = (TextView) v.findViewById(XResourceUtil.getId(mContext, "txt_customer_service_qq"));
-        mTxtCustomerServiceQQGroup = (TextView) v.findViewById(XResourceUtil.getId(mContext, "txt_customer_service_qq_group"));
-        mTextViewWeburl = (TextView) v.findViewById(XResourceUtil.getId(mContext, "txt_web_url"));
+        mTextViewCallphone = v.findViewById(XResourceUtil.getId(mContext, "txt_callPhone"));
+        mTxtCustomerServiceQQ = v.findViewById(XResourceUtil.getId(mContext, "txt_customer_service_qq"));
+        mTxtCustomerServiceQQGroup = v.findViewById(XResourceUtil.getId(mContext, "txt_customer_service_qq_group"));
+        mTextViewWeburl = v.findViewById(XResourceUtil.getId(mContext, "txt_web_url"));
 
-        mWebUrlLayout = (RelativeLayout) v.findViewById(XResourceUtil.getId(mContext,"web_url_layout"));
-        mQQLayout = (RelativeLayout) v.findViewById(XResourceUtil.getId(mContext, "rlayout_qq"));
-        mQQGroupLayout = (RelativeLayout) v.findViewById(XResourceUtil.getId(mContext,"rlayout_qq_group"));
-        mPhoneLayout = (RelativeLayout) v.findViewById(XResourceUtil.getId(mContext, "rlayout_phone"));
+        mWebUrlLayout = v.findViewById(XResourceUtil.getId(mContext,"web_url_layout"));
+        mQQLayout = v.findViewById(XResourceUtil.getId(mContext, "rlayout_qq"));
+        mQQGroupLayout = v.findViewById(XResourceUtil.getId(mContext,"rlayout_qq_group"));
+        mPhoneLayout = v.findViewById(XResourceUtil.getId(mContext, "rlayout_phone"));
         // This is the same included view as titleInclude, looked up again to reach the back icon.
         View include = v.findViewById(XResourceUtil.getId(mContext, "include"));
-        mClose = (ImageView) include.findViewById(XResourceUtil.getId(mContext, "iv_back"));
+        mClose = include.findViewById(XResourceUtil.getId(mContext, "iv_back"));
 
         // The back icon is the close control for this panel, so it is forced visible.
         mClose.setVisibility(View.VISIBLE);

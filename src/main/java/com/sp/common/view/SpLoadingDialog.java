@@ -21,8 +21,8 @@ public class SpLoadingDialog extends Dialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         int layoutId = XResourceUtil.getLayoutId(context, "p_loading_dialog");
         View view = inflater.inflate(layoutId, null);
-        RelativeLayout dialogView = (RelativeLayout) view.findViewById(XResourceUtil.getId(context, "dialog_view"));
-        mTvLoadingTip = (TextView) view.findViewById(XResourceUtil.getId(context, "tv_loding_tip"));
+        RelativeLayout dialogView = view.findViewById(XResourceUtil.getId(context, "dialog_view"));
+        mTvLoadingTip = view.findViewById(XResourceUtil.getId(context, "tv_loding_tip"));
         mTvLoadingTip.setText(lodingTip);
         setCancelable(false);
         setCanceledOnTouchOutside(false);

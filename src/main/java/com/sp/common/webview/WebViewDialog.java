@@ -372,8 +372,8 @@ public abstract class WebViewDialog extends BaseDialog {
         mTitleText = findViewById(XResourceUtil.getId(mContext, "include")).findViewById(XResourceUtil.getId(mContext, "tv_title"));
         mImgBack = findViewById(XResourceUtil.getId(mContext, "include")).findViewById(XResourceUtil.getId(mContext, "iv_back"));
         mImgBack.setVisibility(View.VISIBLE);
-        bar = (ProgressBar) findViewById(XResourceUtil.getId(mContext, "progress_bar"));
-        mWebView = (DWebView) findViewById(XResourceUtil.getId(mContext, "wv_pay"));
+        bar = findViewById(XResourceUtil.getId(mContext, "progress_bar"));
+        mWebView = findViewById(XResourceUtil.getId(mContext, "wv_pay"));
         mLayout = findViewById(XResourceUtil.getId(mContext, "include"));
     }
 

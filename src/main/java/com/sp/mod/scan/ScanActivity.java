@@ -41,7 +41,7 @@ public class ScanActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         mContext = getContext();
         setContentView(XResourceUtil.getLayoutId(mContext, "p_scan_dialog"));
-        barcodeScannerView = (CompoundBarcodeView) findViewById(XResourceUtil.getId(mContext, "viewfinderView"));
+        barcodeScannerView = findViewById(XResourceUtil.getId(mContext, "viewfinderView"));
         View toolbar = findViewById(XResourceUtil.getId(mContext, "include"));
         tvTitle = toolbar.findViewById(XResourceUtil.getId(mContext, "tv_title"));
         tvTitle.setText("扫码");

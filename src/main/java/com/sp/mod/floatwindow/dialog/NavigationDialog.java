@@ -216,25 +216,25 @@ public class NavigationDialog extends BaseDialog {
 
         // Ids are resolved by resource name at run time, so renaming a view in the layout requires
         // changing the matching string here.
-        mAccountLayout = (LinearLayout) findViewById((XResourceUtil.getId(mContext, "p_btn_account")));
-        mPackageLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_btn_gift_package"));
-        mPrivacyLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_btn_privacy"));
-        mCustomLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_btn_custom"));
-        mCircleLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_ll_circle"));
-        mQuestionLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_ll_question"));
-        mCircleMsgLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_ll_msg"));
-        mCircleRlLayout = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "p_rl_circle"));
-        mQuestionRlLayout = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "p_rl_question"));
-        mCircleMsgRlLayout = (RelativeLayout) findViewById(XResourceUtil.getId(mContext, "p_rl_msg"));
-        nikeNameText = (TextView) findViewById((XResourceUtil.getId(mContext, "p_tv_usernick")));
-        mExitLayout = (LinearLayout) findViewById(XResourceUtil.getId(mContext, "p_btn_exit"));
-        mContentLayout = (FrameLayout) findViewById(XResourceUtil.getId(mContext, "fl_layout_parent"));
-        mClose = (ImageView) findViewById(XResourceUtil.getId(mContext, "p_iv_head_hide"));
-        mHeadImageView = (CircleImageView) findViewById(XResourceUtil.getId(mContext, "p_iv_head_box"));
+        mAccountLayout = findViewById((XResourceUtil.getId(mContext, "p_btn_account")));
+        mPackageLayout = findViewById(XResourceUtil.getId(mContext, "p_btn_gift_package"));
+        mPrivacyLayout = findViewById(XResourceUtil.getId(mContext, "p_btn_privacy"));
+        mCustomLayout = findViewById(XResourceUtil.getId(mContext, "p_btn_custom"));
+        mCircleLayout = findViewById(XResourceUtil.getId(mContext, "p_ll_circle"));
+        mQuestionLayout = findViewById(XResourceUtil.getId(mContext, "p_ll_question"));
+        mCircleMsgLayout = findViewById(XResourceUtil.getId(mContext, "p_ll_msg"));
+        mCircleRlLayout = findViewById(XResourceUtil.getId(mContext, "p_rl_circle"));
+        mQuestionRlLayout = findViewById(XResourceUtil.getId(mContext, "p_rl_question"));
+        mCircleMsgRlLayout = findViewById(XResourceUtil.getId(mContext, "p_rl_msg"));
+        nikeNameText = findViewById((XResourceUtil.getId(mContext, "p_tv_usernick")));
+        mExitLayout = findViewById(XResourceUtil.getId(mContext, "p_btn_exit"));
+        mContentLayout = findViewById(XResourceUtil.getId(mContext, "fl_layout_parent"));
+        mClose = findViewById(XResourceUtil.getId(mContext, "p_iv_head_hide"));
+        mHeadImageView = findViewById(XResourceUtil.getId(mContext, "p_iv_head_box"));
 
-        spTvCircleMark = (ImageButton) findViewById(XResourceUtil.getId(mContext, "p_tv_circle_mark"));
-        spTvMsgMark = (ImageButton) findViewById(XResourceUtil.getId(mContext, "p_tv_msg_mark"));
-        spTvQuestionMark = (ImageButton) findViewById(XResourceUtil.getId(mContext, "p_tv_question_mark"));
+        spTvCircleMark = findViewById(XResourceUtil.getId(mContext, "p_tv_circle_mark"));
+        spTvMsgMark = findViewById(XResourceUtil.getId(mContext, "p_tv_msg_mark"));
+        spTvQuestionMark = findViewById(XResourceUtil.getId(mContext, "p_tv_question_mark"));
         // Without the SpBox, the community, message, nickname and avatar views are hidden; the
         // questionnaire tab stays visible either way.
         if (DataManager.getInstance().getInitConfigBean().isShowSpBox()) {

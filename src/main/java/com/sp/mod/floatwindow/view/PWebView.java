@@ -60,9 +60,9 @@ public class PWebView implements IViewBase {
         }
         mFrameLayout.removeAllViews();
         View mRootView = LayoutInflater.from(mFrameLayout.getContext()).inflate(XResourceUtil.getLayoutId(mContext, "p_webview"), mFrameLayout, false);
-        mTxtTitle = (TextView) mRootView.findViewById(XResourceUtil.getId(mContext, "include")).findViewById(XResourceUtil.getId(mContext, "tv_title"));
+        mTxtTitle = mRootView.findViewById(XResourceUtil.getId(mContext, "include")).findViewById(XResourceUtil.getId(mContext, "tv_title"));
         mTxtTitle.setText(mTitle);
-        mIvClose = (ImageView) mRootView.findViewById(XResourceUtil.getId(mContext, "include")).findViewById(XResourceUtil.getId(mContext, "iv_back"));
+        mIvClose = mRootView.findViewById(XResourceUtil.getId(mContext, "include")).findViewById(XResourceUtil.getId(mContext, "iv_back"));
         mIvClose.setVisibility(View.GONE);
 
         if (isShowTitle) {
@@ -71,7 +71,7 @@ public class PWebView implements IViewBase {
             mTxtTitle.setVisibility(View.GONE);
         }
 
-        mWebView = (DWebView) mRootView.findViewById(XResourceUtil.getId(mContext, "ll_webview_parent"));
+        mWebView = mRootView.findViewById(XResourceUtil.getId(mContext, "ll_webview_parent"));
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);

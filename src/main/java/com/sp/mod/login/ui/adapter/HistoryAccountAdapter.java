@@ -53,9 +53,9 @@ public class HistoryAccountAdapter extends ArrayAdapter<Account> {
             view = LayoutInflater.from(getContext()).inflate(XResourceUtil.getLayoutId(getContext(), "p_adapter_history_account"),
                     parent, false);
 
-            holder.txt_history_account_username = (TextView) view.findViewById(XResourceUtil.getId(getContext(), "txt_history_account_username"));
-            holder.txt_history_account_time = (TextView) view.findViewById(XResourceUtil.getId(getContext(), "txt_history_account_time"));
-            holder.tv_copy_account = (TextView) view.findViewById(XResourceUtil.getId(getContext(), "tv_copy_account"));
+            holder.txt_history_account_username = view.findViewById(XResourceUtil.getId(getContext(), "txt_history_account_username"));
+            holder.txt_history_account_time = view.findViewById(XResourceUtil.getId(getContext(), "txt_history_account_time"));
+            holder.tv_copy_account = view.findViewById(XResourceUtil.getId(getContext(), "tv_copy_account"));
 
             view.setTag(holder);
         }else {

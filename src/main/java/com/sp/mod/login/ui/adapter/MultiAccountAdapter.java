@@ -64,13 +64,13 @@ public class MultiAccountAdapter extends ArrayAdapter<Account> {
             // recycled rows avoid repeated findViewById calls.
             view = LayoutInflater.from(getContext()).inflate(XResourceUtil.getLayoutId(getContext(), "p_adapter_miltiaccount"), parent, false);
 
-            holder.appIcon = (ImageView) view.findViewById(XResourceUtil.getId(getContext(), "img_multiaccount_appicon"));
+            holder.appIcon = view.findViewById(XResourceUtil.getId(getContext(), "img_multiaccount_appicon"));
 
-            holder.deleteAccount = (ImageView) view.findViewById(XResourceUtil.getId(getContext(), "img_multiaccount_delete"));
+            holder.deleteAccount = view.findViewById(XResourceUtil.getId(getContext(), "img_multiaccount_delete"));
 
-            holder.userName = (TextView) view.findViewById(XResourceUtil.getId(getContext(), "txt_multiaccount_username"));
+            holder.userName = view.findViewById(XResourceUtil.getId(getContext(), "txt_multiaccount_username"));
 
-            holder.gameName = (TextView) view.findViewById(XResourceUtil.getId(getContext(), "txt_multiaccount_gamename"));
+            holder.gameName = view.findViewById(XResourceUtil.getId(getContext(), "txt_multiaccount_gamename"));
 
             view.setTag(holder);
 

@@ -95,7 +95,7 @@ public class SPRegisterDialogView extends BaseView implements View.OnClickListen
         mBtnRegister = findViewById(XResourceUtil.getId(mContext, "btn_register_register"));
         mBtnQuickRegister = findViewById(XResourceUtil.getId(mContext, "p_btn_quick_register"));
         mBack = findViewById(XResourceUtil.getId(mContext, "txt_register_back_login"));
-        mAgreement = (CSSTextView) findViewById(XResourceUtil.getId(mContext, "txt_user_agreement"));
+        mAgreement = findViewById(XResourceUtil.getId(mContext, "txt_user_agreement"));
 
         // A transparent highlight stops the clickable agreement spans from flashing a coloured
         // background when tapped.
