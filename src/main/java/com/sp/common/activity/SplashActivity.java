@@ -102,10 +102,10 @@ public class SplashActivity extends BaseActivity{
         animation_url = (String) XPreferenceUtil.getPreference(mActivity,"sp_splash_logo","");
         isSplashDown = XPreferenceUtil.getPreference(mActivity,"isSplashDown",false);
         //获取配置文件里面的闪屏信息
-        String Protected = (String) XCommonUtil.getAssetPropConfig(mActivity, "plugin_config.properties").get("SDK_SPLASH");
+        String splashMode = XCommonUtil.getAssetPropConfig(mActivity, "plugin_config.properties").get("SDK_SPLASH");
         // SDK_SPLASH must be an integer string; Integer.parseInt throws on null or other text, so
         // onCreate fails if the property is absent.
-        sdk_splash  = Integer.parseInt(Protected);
+        sdk_splash  = Integer.parseInt(splashMode);
         animation_switch = (int)XPreferenceUtil.getPreference(mActivity,"animation_switch",-1);
         //获取设备横竖向信息
         if (mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
@@ -297,10 +297,10 @@ public class SplashActivity extends BaseActivity{
     private void appendAnimation(){
         // Fades from transparent to opaque over 3 s; with a repeat count of 0 it runs once, so the
         // REVERSE mode has no effect.
-        AlphaAnimation scaleAnimation = new AlphaAnimation(0, 1);
-        scaleAnimation.setRepeatMode(Animation.REVERSE);
-        scaleAnimation.setRepeatCount(0);
-        scaleAnimation.setDuration(3000);
+        AlphaAnimation alphaAnimation = new AlphaAnimation(0, 1);
+        alphaAnimation.setRepeatMode(Animation.REVERSE);
+        alphaAnimation.setRepeatCount(0);
+        alphaAnimation.setDuration(3000);
         if(imageView!=null){
             Bitmap bitmap;
             // The cached download is tried only for an image URL with the switch on; otherwise the
@@ -322,7 +322,7 @@ public class SplashActivity extends BaseActivity{
                 imageView.setImageResource(XResourceUtil.getMipmapId(mActivity, splashImgName));
             }
             // The end of the fade is the only automatic exit on the image path.
-            scaleAnimation.setAnimationListener(new Animation.AnimationListener() {
+            alphaAnimation.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
                 }
@@ -335,7 +335,7 @@ public class SplashActivity extends BaseActivity{
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            layout.startAnimation(scaleAnimation);
+            layout.startAnimation(alphaAnimation);
             layout.setVisibility(View.VISIBLE);
         }
     }
@@ -387,11 +387,11 @@ public class SplashActivity extends BaseActivity{
         }else {
             if (mActivity.getResources().getConfiguration().orientation ==  Configuration.ORIENTATION_PORTRAIT){
                 changeHeight = deviceHeight;
-                float gg = videoWidth/(float)changeHeight;
+                float widthRatio = videoWidth/(float)changeHeight;
                 // In portrait, a tall video gets the full width when videoWidth/screenHeight is
                 // within 0.3 of the screen ratio; a 1080x1920 video on a 1080x1920 screen gives
                 // 0.5625 against 0.5625, so its width is 1080.
-                if(Math.abs(gg-heightRatio)<0.3){
+                if(Math.abs(widthRatio-heightRatio)<0.3){
                     changeWidth = deviceWidth;
                 }else {
                     changeWidth  = (int)( videoWidth/heightRatio);

@@ -273,12 +273,12 @@ public class FloatLayout extends FrameLayout {
         }
 
         int screenWidth = this.screenWidth;
-        float nemScreenWidth = screenWidth / 2;
+        float halfScreenWidth = screenWidth / 2;
         if (isMove) {
             isUp = true;
             mX = mTouchX;
             isMove = false;
-            if (x <= nemScreenWidth) {
+            if (x <= halfScreenWidth) {
                 xStart = x - mTouchX;
                 x = 0;
                 isRight = false;
