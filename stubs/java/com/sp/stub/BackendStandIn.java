@@ -351,8 +351,7 @@ public class BackendStandIn {
         if (u.startsWith("login/open_auth/!/platform/")) {
             String sid = params.optString("sid");
             if (!sid.startsWith("uc-")) {
-                // a refusal carries a user without a token, as the SDK reads the user on both branches
-                return new JSONObject().put("status", 2).put("msg", "sid refused").put("user", new JSONObject());
+                return new JSONObject().put("status", 2).put("msg", "sid refused");
             }
             String username = "uc_" + Integer.toHexString(sid.hashCode());
             accounts.putIfAbsent(username, new JSONObject().put("username", username));
