@@ -150,7 +150,6 @@ public class DownloadManager {
                     if (isForceUpdate) {
                         loadingDialog.show();
                     }
-                    isDownloading = true;
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

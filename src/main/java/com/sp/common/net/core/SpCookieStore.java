@@ -67,10 +67,6 @@ public class SpCookieStore {
         }
 
         synchronized (SpCookieStore.class) {
-            if (mCookieMap == null) {
-                mCookieMap = new HashMap<>();
-            }
-
             for (Cookie cookie : cookies) {
                 // A cookie whose value is "deleted" is not stored, and any earlier entry with that
                 // name is removed from the map.
@@ -182,9 +178,7 @@ public class SpCookieStore {
         cm.removeAllCookie();
 
         synchronized (SpCookieStore.class) {
-            if(mCookieMap!=null){
-                mCookieMap.clear();
-            }
+            mCookieMap.clear();
         }
     }
 
