@@ -52,6 +52,7 @@ import com.sp.sdk.entity.LoginResult;
 import com.sp.sdk.entity.PayOrder;
 import com.sp.sdk.utils.ToastUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -92,6 +93,11 @@ public class GeneralSDK extends BaseThirdSDK {
      * change to launchViewFadeInTime does not carry over here.
      */
     private Integer launchViewFadeOutTime = launchViewFadeInTime;
+    /**
+     * Ids of the handlers onSDKAdd subscribed. Each method reference or lambda is a new object,
+     * so onSDKRemove unsubscribes them by id.
+     */
+    private final ArrayList<Long> eventIds = new ArrayList<>();
 
     /**
      * Subscribes one handler per NativeEvent name; each handler takes the event's JSONObject
@@ -101,40 +107,31 @@ public class GeneralSDK extends BaseThirdSDK {
     public void onSDKAdd(boolean isBind) {
         super.onSDKAdd(isBind);
 
-        EventDispatcher.getInstance().on(NativeEvent.LOAD_COMPLETE.toString(), this::onNativeLoadComplete);
-        EventDispatcher.getInstance().on(NativeEvent.EXIT.toString(), (jsonObject) -> this.exit(jsonObject));
-        EventDispatcher.getInstance().on(NativeEvent.LOGIN.toString(), (jsonObject) -> this.login(jsonObject));
-        EventDispatcher.getInstance().on(NativeEvent.LOGOUT.toString(), (jsonObject) -> this.logout(jsonObject));
-        EventDispatcher.getInstance().on(NativeEvent.SHARE_CONTENT.toString(), this::onNativeShareContent);
-        EventDispatcher.getInstance().on(NativeEvent.JUMP_TO_UPDATE.toString(), this::onOpenAppStoreOrAppURL);
-        EventDispatcher.getInstance().on(NativeEvent.RESTART_APPLICATION.toString(), this::onRestartApplication);
-        EventDispatcher.getInstance().on(NativeEvent.OPEN_STORE_OR_APP_URL.toString(), this::onOpenAppStoreOrAppURL);
-        EventDispatcher.getInstance().on(NativeEvent.GET_CERTIFICATION.toString(), this::getCertificationInfo);
-        EventDispatcher.getInstance().on(NativeEvent.SHOW_CERTIFICATION.toString(), this::showCertificationInfo);
-        EventDispatcher.getInstance().on(NativeEvent.SET_GAME_DATA.toString(), this::setGameData);
-        EventDispatcher.getInstance().on(NativeEvent.PURCHASE.toString(), this::purchase);
-        EventDispatcher.getInstance().on(NativeEvent.PLAY_REWARD_AD.toString(), this::playRewardAd);
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.LOAD_COMPLETE.toString(), this::onNativeLoadComplete));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.EXIT.toString(), (jsonObject) -> this.exit(jsonObject)));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.LOGIN.toString(), (jsonObject) -> this.login(jsonObject)));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.LOGOUT.toString(), (jsonObject) -> this.logout(jsonObject)));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.SHARE_CONTENT.toString(), this::onNativeShareContent));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.JUMP_TO_UPDATE.toString(), this::onOpenAppStoreOrAppURL));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.RESTART_APPLICATION.toString(), this::onRestartApplication));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.OPEN_STORE_OR_APP_URL.toString(), this::onOpenAppStoreOrAppURL));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.GET_CERTIFICATION.toString(), this::getCertificationInfo));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.SHOW_CERTIFICATION.toString(), this::showCertificationInfo));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.SET_GAME_DATA.toString(), this::setGameData));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.PURCHASE.toString(), this::purchase));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.PLAY_REWARD_AD.toString(), this::playRewardAd));
     }
     /**
-     * Unsubscribes the same event names that onSDKAdd registered.
+     * Unsubscribes the handlers that onSDKAdd registered.
      */
     @Override
     public void onSDKRemove(boolean isBind) {
         super.onSDKRemove(isBind);
 
-        EventDispatcher.getInstance().off(NativeEvent.LOAD_COMPLETE.toString(), this::onNativeLoadComplete);
-        EventDispatcher.getInstance().off(NativeEvent.EXIT.toString(), (jsonObject) -> this.exit(jsonObject));
-        EventDispatcher.getInstance().off(NativeEvent.LOGIN.toString(), (jsonObject) -> this.login(jsonObject));
-        EventDispatcher.getInstance().off(NativeEvent.LOGOUT.toString(), (jsonObject) -> this.logout(jsonObject));
-        EventDispatcher.getInstance().off(NativeEvent.SHARE_CONTENT.toString(), this::onNativeShareContent);
-        EventDispatcher.getInstance().off(NativeEvent.JUMP_TO_UPDATE.toString(), this::onOpenAppStoreOrAppURL);
-        EventDispatcher.getInstance().off(NativeEvent.RESTART_APPLICATION.toString(), this::onRestartApplication);
-        EventDispatcher.getInstance().off(NativeEvent.OPEN_STORE_OR_APP_URL.toString(), this::onOpenAppStoreOrAppURL);
-        EventDispatcher.getInstance().off(NativeEvent.GET_CERTIFICATION.toString(), this::getCertificationInfo);
-        EventDispatcher.getInstance().off(NativeEvent.SHOW_CERTIFICATION.toString(), this::showCertificationInfo);
-        EventDispatcher.getInstance().off(NativeEvent.SET_GAME_DATA.toString(), this::setGameData);
-        EventDispatcher.getInstance().off(NativeEvent.PURCHASE.toString(), this::purchase);
-        EventDispatcher.getInstance().off(NativeEvent.PLAY_REWARD_AD.toString(), this::playRewardAd);
+        for (Long eventId : eventIds) {
+            EventDispatcher.getInstance().offById(eventId);
+        }
+        eventIds.clear();
     }
 
     /**

@@ -25,17 +25,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 
-/** J36: ADD_NOTIFICATION schedules an alarm that posts its notification once; a repeating one is rescheduled after boot; REMOVE cancels. */
+/** J36: ADD_NOTIFICATION schedules an alarm that posts its notification once; a repeating one is rescheduled after boot; REMOVE cancels; after the activity is destroyed the handlers are gone. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalNotificationsTest {
 
     @Test
     public void aNotificationIsScheduledPostedOnceRemovedAndRescheduledAfterBoot() throws Exception {
         SdkRun.backend();
-        Robolectric.buildActivity(AppActivity.class).setup();
+        ActivityController<AppActivity> game = Robolectric.buildActivity(AppActivity.class).setup();
         Application app = RuntimeEnvironment.getApplication();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
         String alarm = "{\"id\":7,\"tag\":\"energy\",\"title\":\"体力已满\",\"content\":\"快回来\",\"channel\":\"game\","
@@ -65,5 +66,11 @@ public class LocalNotificationsTest {
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertNull(AlarmUtils.getAlarmDB(app).getAlarmData(7));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.getPackageManager().getComponentEnabledSetting(boot));
+
+        // once the game's activity is gone, its notification handlers no longer answer
+        game.pause().stop().destroy();
+        EventDispatcher.getInstance().emit(NativeEvent.ADD_NOTIFICATION.toString(), String.format(alarm, "once"));
+        assertTrue(alarms.getScheduledAlarms().isEmpty());
+        assertNull(AlarmUtils.getAlarmDB(app).getAlarmData(7));
     }
 }

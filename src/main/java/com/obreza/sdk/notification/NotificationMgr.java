@@ -29,6 +29,11 @@ import org.cocos2dx.lib.Cocos2dxHelper;
 
 public class NotificationMgr extends BaseThirdSDK implements Cocos2dxHelper.Cocos2dxNativeNotificationDelegate {
     private static final String TAG = NotificationMgr.class.getSimpleName();
+    /**
+     * Ids of the handlers onSDKAdd subscribed; a method reference is a new object each time, so
+     * onSDKRemove unsubscribes them by id.
+     */
+    private final ArrayList<Long> eventIds = new ArrayList<>();
 
     @Override
     public void goNotificationSettings() {
@@ -144,14 +149,16 @@ public class NotificationMgr extends BaseThirdSDK implements Cocos2dxHelper.Coco
         super.onSDKAdd(once);
 
         // Subscribes the handlers while the SDK is added; onSDKRemove mirrors this.
-        EventDispatcher.getInstance().on(NativeEvent.ADD_NOTIFICATION.toString(), this::onAddNotification);
-        EventDispatcher.getInstance().on(NativeEvent.REMOVE_NOTIFICATION.toString(), this::onRemoveNotification);
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.ADD_NOTIFICATION.toString(), this::onAddNotification));
+        eventIds.add(EventDispatcher.getInstance().on(NativeEvent.REMOVE_NOTIFICATION.toString(), this::onRemoveNotification));
     }
     @Override
     public void onSDKRemove(boolean once) {
         super.onSDKRemove(once);
 
-        EventDispatcher.getInstance().off(NativeEvent.ADD_NOTIFICATION.toString(), this::onAddNotification);
-        EventDispatcher.getInstance().off(NativeEvent.REMOVE_NOTIFICATION.toString(), this::onRemoveNotification);
+        for (Long eventId : eventIds) {
+            EventDispatcher.getInstance().offById(eventId);
+        }
+        eventIds.clear();
     }
 }
