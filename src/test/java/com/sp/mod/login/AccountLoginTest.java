@@ -1,17 +1,21 @@
 package com.sp.mod.login;
 
 import static com.sp.mod.login.LoginScreens.openOldLoginScreen;
+import static com.sp.mod.login.LoginScreens.shows;
 import static com.sp.mod.login.LoginScreens.view;
 import static com.sp.sdk.SdkRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import com.sp.common.db.SpDbManager;
+import com.sp.common.manager.ModManager;
 import com.sp.sdk.SdkRun;
 import com.sp.sdk.entity.LoginResult;
 import com.sp.sp_sdk.DemoActivity;
@@ -21,10 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J15 and J16: quick register (once), register (a short password is refused), then account login with the saved account. */
+/** J15 and J16: quick register (once), register (a short password is refused), then account login with the saved account; auto-login switched off there keeps the next login on screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountLoginTest {
 
@@ -64,9 +69,18 @@ public class AccountLoginTest {
         assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().endsWith("账号或密码错误"));
 
         ((EditText) view(login, "et_login_password")).setText("secret12");
+        ((CheckBox) view(login, "cb_auto_login")).setChecked(false);
         view(login, "btn_acc_login").performClick();
         waitFor(() -> !results.isEmpty());
         assertEquals(1, results.get(0).getStatus());
         assertEquals("account1", results.get(0).getUsername());
+
+        // auto-login was switched off in the dialog, so the next login waits on the login screen
+        List<LoginResult> next = new ArrayList<>();
+        ModManager.getLoginMod().showLogin(next::add);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> shows("sp_phone_et") || !next.isEmpty());
+        assertTrue(next.isEmpty());
+        assertTrue(shows("sp_phone_et"));
     }
 }

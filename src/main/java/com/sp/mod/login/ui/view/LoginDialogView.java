@@ -72,8 +72,8 @@ public class LoginDialogView extends BaseView implements View.OnClickListener {
         mPhoneLogin = findViewById(XResourceUtil.getId(mContext, "txt_login_phone"));
         mCodeLogin = findViewById(XResourceUtil.getId(mContext, "txt_login_code"));
         mCbAutoLogin = findViewById(XResourceUtil.getId(mContext, "cb_auto_login"));
-        // Defaults to true when no value is stored; it is only used to set the checkbox's initial
-        // state.
+        // Defaults to true when no value is stored; it sets the checkbox's initial state, and the
+        // box's state is saved back on each login from a panel or from Tap.
         mIsAutoLogin = XPreferenceUtil.getPreference(mContext, "account_auto_login", true);
         mTapLogin = findViewById(XResourceUtil.getId(mContext, "tap_login"));
         linearLayout = findViewById(XResourceUtil.getId(mContext, "p_llcb"));
@@ -128,8 +128,8 @@ public class LoginDialogView extends BaseView implements View.OnClickListener {
     }
 
     /**
-     * Each result is moved to the UI thread. Success forwards the type, credentials and response
-     * to the caller and then dismisses; QR success does the same with the QR user. Failure only
+     * Each result is moved to the UI thread. Success saves the auto-login box, forwards the type,
+     * credentials and response to the caller and then dismisses; QR success does the same with the QR user. Failure only
      * shows a toast, and onHide does nothing.
      */
     private void setLoginCall() {
@@ -139,6 +139,7 @@ public class LoginDialogView extends BaseView implements View.OnClickListener {
             public void onLoginSuccess(String type, LoginResp loginResp, String userName, String passWord) {
                 mContext.runOnUiThread(() -> {
                     Log.e("SPSDK", "登录成功");
+                    XPreferenceUtil.savePreference(mContext, "account_auto_login", mCbAutoLogin.isChecked());
                     mUserInformationCallback.onUserLoginReceived(type, userName, passWord, loginResp);
                     dismiss();
                 });
