@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.sp.common.activity.AgreeDialogActivity;
+import com.sp.common.manager.ConfigManager;
 import com.sp.common.utils.XResourceUtil;
 import com.sp.sp_sdk.DemoActivity;
 
@@ -21,10 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** J1 and J2: the consent screen over the backend stand-in, then the demo screen's SDK init. */
+/** J1 and J2: the consent screen over the backend stand-in, then the demo screen's SDK init; an emulator's device id is not taken as IMEI. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
     @BeforeClass
@@ -69,6 +71,11 @@ public class AppStartTest {
         Intent straight = shadowOf(again).getNextStartedActivity();
         System.out.println("started again: " + (straight == null ? "consent asked again" : "straight to " + straight.getComponent().getClassName()));
         assertEquals(DemoActivity.class.getName(), straight.getComponent().getClassName());
+
+        // started on an emulator after consent, the device id is not taken as IMEI
+        ShadowBuild.setFingerprint("generic/sdk_gphone64/emu64:15");
+        ConfigManager.getInstance().initConfig(again.getApplicationContext());
+        assertEquals("", ConfigManager.getInstance().getPrivateInfo(again).getImei());
     }
 
     @Test

@@ -95,8 +95,8 @@ public class ConfigManager {
      */
     public void initConfig(Context context) {
         // Missing asset files stop startup with a RuntimeException. Steps then run in a fixed
-        // order: base config, game config, original channel, private info, other flags, then
-        // legacy parameters.
+        // order: base config, game config, original channel, other flags (the emulator flag among
+        // them, which private info reads), private info, then legacy parameters.
         SpLogUtil.d("ConfigManager 获取配置");
         mContext = context.getApplicationContext();
         mSdkBaseConfig = SpConfig.getSdkBaseConfig(context);
@@ -112,10 +112,10 @@ public class ConfigManager {
 
         oriChannel = getGameConfigByKey("SP_CHANNEL", "");
 
-        // 隐私数据获取
-        initPrivateInfo(context);
         // 其他参数获取
         initOther(context);
+        // 隐私数据获取
+        initPrivateInfo(context);
         // 还原老版参数
         initOld(context);
     }
