@@ -31,9 +31,9 @@ public class PrivateInfo implements Parcelable {
         imei = in.readString();
         phoneModel = in.readString();
         sysVersion = in.readString();
+        deviceIsp = in.readString();
         cpuInfo = in.readString();
         networkState = in.readString();
-        deviceIsp = in.readString();
     }
 
     public static final Creator<PrivateInfo> CREATOR = new Creator<PrivateInfo>() {
