@@ -114,10 +114,9 @@ public class FileUtil {
         // string writes no bytes and returns true.
         try {
             File file = new File(path);
-            boolean existed = file.exists();
             FileOutputStream fos = getOutputStream(file);
             if (fos == null) {
-                return existed;
+                return false;
             }
             try {
                 if (!TextUtils.isEmpty(str)) {
@@ -543,21 +542,21 @@ public class FileUtil {
      * @return 输出流
      */
     private static FileOutputStream getOutputStream(File file) {
-        // Creates missing parent directories first, then a new empty file. A stream is returned
-        // only when the file did not exist before; otherwise, or if creation fails, the result is
+        // Creates missing parent directories first, then the file if it is missing. The stream
+        // replaces any earlier content; if the file can't be created or opened, the result is
         // null.
         File tmpFile = file.getParentFile();
         if (!tmpFile.exists()) {
             tmpFile.mkdirs();
         }
         FileOutputStream fos = null;
-        if (!file.exists()) {
-            try {
+        try {
+            if (!file.exists()) {
                 file.createNewFile();
-                fos = new FileOutputStream(file);
-            } catch (IOException e) {
-                ;
             }
+            fos = new FileOutputStream(file);
+        } catch (IOException e) {
+            ;
         }
         return fos;
     }
