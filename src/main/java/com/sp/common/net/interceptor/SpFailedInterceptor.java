@@ -138,14 +138,14 @@ public class SpFailedInterceptor implements Interceptor {
 
     /**
      * Builds an HTTP/1.1 response with status 500 and the failure message as reason phrase. Its
-     * JSON body is fixed and does not depend on the failure.
+     * JSON body reports the failure too: its code (HTTP or the negative local one) and message.
      */
     private Response getErrResponse(Request request, FailedRequestInfo failedRequestInfo) {
         JSONObject jsonObject = new JSONObject();
         try {
-            jsonObject.put("code", 200);
-            jsonObject.put("status", "OK");
-            jsonObject.put("message", "Successful");
+            jsonObject.put("code", failedRequestInfo.getResponseCode());
+            jsonObject.put("status", "FAIL");
+            jsonObject.put("message", failedRequestInfo.getFailMsg());
         } catch (Exception e) {
             e.printStackTrace();
         }
