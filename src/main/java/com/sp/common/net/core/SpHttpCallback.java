@@ -3,7 +3,7 @@
  * reply by status and content type, then reads the body as a string. decryptString decrypts the
  * body with the configured key when needed and converts it into Data according to mDataClass.
  * Subclasses implement the string onFailure and onSuccessful, which receive the outcome; the
- * IOException overload only logs.
+ * IOException overload logs and passes its message to the string onFailure.
  */
 package com.sp.common.net.core;
 
@@ -55,10 +55,10 @@ public abstract class SpHttpCallback<Data> implements Callback {
 
     @Override
     public void onFailure(Call call, IOException e) {
-        // Transport failures are only logged here; the subclass's string onFailure is not called
-        // for them.
+        // Transport failures are logged and handed to the subclass's string onFailure.
         e.printStackTrace();
         SpLogUtil.d(e.getMessage());
+        onFailure(call, new Exception(e.getMessage()).toString());
     }
 
     public abstract void onFailure(Call call, String fail_msg);
