@@ -129,8 +129,8 @@ public class LoginDialogView extends BaseView implements View.OnClickListener {
 
     /**
      * Each result is moved to the UI thread. Success saves the auto-login box, forwards the type,
-     * credentials and response to the caller and then dismisses; QR success does the same with the QR user. Failure only
-     * shows a toast, and onHide does nothing.
+     * credentials and response to the caller and then dismisses; QR success (its tab hides the
+     * box) forwards the QR user and dismisses. Failure only shows a toast, and onHide does nothing.
      */
     private void setLoginCall() {
         mOnClickCallback = new OnClickCallback() {
