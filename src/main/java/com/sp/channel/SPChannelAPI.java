@@ -290,15 +290,7 @@ public class SPChannelAPI implements IChannelAPI {
             sdkParams.put("gameParams", paramInfo);
             // 游戏调用登录接口
             UCGameSdk.defaultSdk().login(mGameActivity, sdkParams);
-        } catch (AliNotInitException e) {
-            e.printStackTrace();
-            if (mChLoginCallback != null) {
-                LoginResult loginResult = new LoginResult();
-                loginResult.setMsg("登录失败: " + e.getMessage());
-                loginResult.setStatus(404);
-                mChLoginCallback.onResult(loginResult);
-            }
-        } catch (AliLackActivityException e) {
+        } catch (AliNotInitException | AliLackActivityException e) {
             e.printStackTrace();
             if (mChLoginCallback != null) {
                 LoginResult loginResult = new LoginResult();
@@ -512,12 +504,7 @@ public class SPChannelAPI implements IChannelAPI {
         mExitListener = chExitListener;
         try {
             UCGameSdk.defaultSdk().exit(mGameActivity, null);
-        } catch (AliNotInitException e) {
-            e.printStackTrace();
-            if (mExitListener != null) {
-                mExitListener.onExit(404, "退出失败: " + e.getMessage());
-            }
-        } catch (AliLackActivityException e) {
+        } catch (AliNotInitException | AliLackActivityException e) {
             e.printStackTrace();
             if (mExitListener != null) {
                 mExitListener.onExit(404, "退出失败: " + e.getMessage());

@@ -232,12 +232,7 @@ public class NoticeManager {
 
             @Override
             public void onFinish() {
-                if (link != null) {
-                    link.setVisibility(View.GONE);
-                }
-                if (manager != null && link != null && link.isAttachedToWindow()) {
-                    manager.removeView(link.getRootView());
-                }
+                removeNoticeView(manager, link);
             }
         }.start();
     }
@@ -247,11 +242,15 @@ public class NoticeManager {
      * root that addParams added, unless the close button already took it off the window.
      */
     public void removeNoticeView() {
+        removeNoticeView(mManager, gotoWebView);
+    }
+
+    private static void removeNoticeView(WindowManager manager, View gotoWebView) {
         if (gotoWebView != null) {
             gotoWebView.setVisibility(View.GONE);
         }
-        if (mManager != null && gotoWebView != null && gotoWebView.isAttachedToWindow()) {
-            mManager.removeView(gotoWebView.getRootView());
+        if (manager != null && gotoWebView != null && gotoWebView.isAttachedToWindow()) {
+            manager.removeView(gotoWebView.getRootView());
         }
     }
 }

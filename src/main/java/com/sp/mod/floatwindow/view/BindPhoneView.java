@@ -53,9 +53,9 @@ public class BindPhoneView implements IViewBase {
     private BandingPhoneCallback mBandingPhoneCallback = new BandingPhoneCallback() {
         @Override
         public void sendCaptchaSuccess(BandingCaptchaBean data) {
-            // Only status 0 starts the countdown; any other status shows the server message.
+            // The server message is shown whatever the status; only status 0 starts the countdown.
+            showToast(data.getMsg());
             if (data.getStatus() == 0) {
-                showToast(data.getMsg());
                 // The timer is created on the UI thread because CountDownTimer delivers ticks on
                 // its creating thread's looper, and onTick updates a view.
                 mContext.runOnUiThread(() -> {
@@ -76,8 +76,6 @@ public class BindPhoneView implements IViewBase {
                         }
                     }.start();
                 });
-            } else {
-                showToast(data.getMsg());
             }
         }
 
